@@ -1,0 +1,27 @@
+package com.valvolor.app.function.log;
+
+/**
+ * Log sink with one method pair per level, each with an optional throwable; the int result is left
+ * to implementations.
+ */
+public interface Logger {
+	public int v(String tag, String msg);
+	
+	public int v(String tag, String msg, Throwable tr);
+	
+	public int d(String tag, String msg);
+	
+	public int d(String tag, String msg, Throwable tr);
+	
+	public int i(String tag, String msg);
+	
+	public int i(String tag, String msg, Throwable tr);
+	
+	public int w(String tag, String msg);
+	
+	public int w(String tag, String msg, Throwable tr);
+	
+	public int e(String tag, String msg);
+	
+	public int e(String tag, String msg, Throwable tr);
+}
