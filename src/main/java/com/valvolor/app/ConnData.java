@@ -32,7 +32,7 @@ public class ConnData{
 	public static String TEST_SERVER_IP = "http://203.0.113.10";// 测试环境地址
 	public static String PUBLIC_SERVER_IP = "http://www.server.example";//正式环境地址
 	public static String PORT = "8080";
-	public static String SERVER_IP = PUBLIC_SERVER_IP+":"+PORT;
+	public static String SERVER_IP = System.getProperty("valvolor.server", PUBLIC_SERVER_IP+":"+PORT);
 	public static String url = SERVER_IP+"/valvolor/";
 	public static String indexImageUrl = SERVER_IP+"/upload/startPage/";
 	public static String shareUrl = SERVER_IP+"/valvolor/";

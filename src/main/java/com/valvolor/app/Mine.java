@@ -699,7 +699,7 @@ public class Mine extends Fragment implements ActBackToUI, UIInterface, View.OnC
 						// 分享朋友圈
 						sharePopupWindow = new SharePopupWindow((Activity) context, null, false, "分享主页", true);
 						// 显示窗口
-						sharePopupWindow.showAtLocation(view.findViewById(R.id.mine_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						sharePopupWindow.showAtLocation((View) view.findViewById(R.id.mine_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {
 							public void onListener(int thirdType) {
 								shareContent(thirdType);

@@ -897,7 +897,7 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 					@Override
 					public void onClick(View v) {
 						sharePopupWindow = new SharePopupWindow((Activity) context, null,false, "分享主页",true);
-						sharePopupWindow.showAtLocation(view.findViewById(R.id.personal_center_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						sharePopupWindow.showAtLocation((View) view.findViewById(R.id.personal_center_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {
 							@Override
 							public void onListener(int thirdType) {

@@ -671,7 +671,7 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 					deletePopupWindow = new DeletePopupWindow(
 							DynamicDetails.this, itemsOnClick);
 					deletePopupWindow.showAtLocation(
-							findViewById(R.id.dynamic_all),
+							(View) findViewById(R.id.dynamic_all),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 				return false;
@@ -700,7 +700,7 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 				sharePopupWindow = new SharePopupWindow(DynamicDetails.this,
 						null, false, "分享动态", false);
 				sharePopupWindow.showAtLocation(
-						findViewById(R.id.dynamic_all),
+						(View) findViewById(R.id.dynamic_all),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				sharePopupWindow
 						.setOnListenerShare(new SharePopupWindow.OnListenerShare() {

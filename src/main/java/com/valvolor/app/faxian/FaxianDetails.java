@@ -513,7 +513,7 @@ public class FaxianDetails extends Activity implements ActBackToUI,
 				sharePopupWindow = new SharePopupWindow(FaxianDetails.this,
 						null, false, "分享活动", true);
 				sharePopupWindow.showAtLocation(
-						findViewById(R.id.faxian_detail_all),
+						(View) findViewById(R.id.faxian_detail_all),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 				sharePopupWindow

@@ -427,7 +427,7 @@ public class Login extends Activity implements ActBackToUI, OnClickListener {
 			dataMap = (HashMap<String, Object>) o;
 			ConnData.setToken(dataMap.get("token").toString());
 			String temp = dataMap.get("account").toString();
-			ConnData.setPernol(((HashMap<String, String>) JsonToMap.toMap(temp)));
+			ConnData.setPernol(((HashMap<String, Object>) JsonToMap.toMap(temp)));
 			ConnData.setId(dataMap.get("id").toString());
 			if ("0".equals(dataMap.get("gender").toString())) {
 				ConnData.userSex = false;
@@ -439,7 +439,7 @@ public class Login extends Activity implements ActBackToUI, OnClickListener {
 					dataMap.get("gender").toString(), OtherToString.OtherToStrings(((HashMap<String, String>) JsonToMap
 							.toMap(temp))));
 			// 设置用户标签信息 个性签名
-			UserData.getInstance(Login.this).saveUpdateSignData((HashMap<String, String>) dataMap.get("interests"));
+			UserData.getInstance(Login.this).saveUpdateSignData((HashMap<String, Object>) dataMap.get("interests"));
 			UserData.getInstance(Login.this).initUpdateSign();
 			UserData.getInstance(Login.this).setThirdType(thridLoginType);
 			// 登录后赋值标签信息等

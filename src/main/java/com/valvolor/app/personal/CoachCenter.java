@@ -1051,7 +1051,7 @@ public class CoachCenter extends Activity implements ActBackToUI, UIInterface, V
 						public void onClick(View v) {
 							// 分享
 							sharePopupWindow = new SharePopupWindow(CoachCenter.this, null, false, "分享主页", true);
-							sharePopupWindow.showAtLocation(findViewById(R.id.personal_center_all), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+							sharePopupWindow.showAtLocation((View) findViewById(R.id.personal_center_all), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 							sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {
 								@Override
 								public void onListener(int thirdType) {
@@ -1063,7 +1063,7 @@ public class CoachCenter extends Activity implements ActBackToUI, UIInterface, V
 					//否则就只显示分享
 				}else {
 					sharePopupWindow = new SharePopupWindow(CoachCenter.this, null, false, "分享主页", true);
-					sharePopupWindow.showAtLocation(findViewById(R.id.personal_center_all), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+					sharePopupWindow.showAtLocation((View) findViewById(R.id.personal_center_all), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 					sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {
 						@Override
 						public void onListener(int thirdType) {

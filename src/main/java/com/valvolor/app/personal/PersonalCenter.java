@@ -432,7 +432,7 @@ public class PersonalCenter extends FragmentActivity implements ActBackToUI,
                                     false, "分享主页", true);
                             sharePopupWindow
                                     .showAtLocation(
-                                            PersonalCenter.this
+                                            (View) PersonalCenter.this
                                                     .findViewById(R.id.personal_center_all),
                                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {
@@ -450,7 +450,7 @@ public class PersonalCenter extends FragmentActivity implements ActBackToUI,
                             false, "分享主页", true);
                     sharePopupWindow
                             .showAtLocation(
-                                    PersonalCenter.this
+                                    (View) PersonalCenter.this
                                             .findViewById(R.id.personal_center_all),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {

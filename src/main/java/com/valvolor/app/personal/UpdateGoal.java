@@ -35,7 +35,7 @@ public class UpdateGoal extends Activity implements ActBackToUI {
 	private LinearLayout linear_title;
 	private TextView titleTv, text_right;
 	private ImageButton backBtn;
-	private String url = "http://203.0.113.22:8080/valvolor/index/recommendAccountList.htm?type=1";
+	private String url = ConnData.url + "index/recommendAccountList.htm?type=1";
 	private List<HashMap<String, Object>> dataList;
 	// 标志是哪个按钮被点击
 	private int clickType;

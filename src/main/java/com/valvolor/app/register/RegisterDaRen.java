@@ -78,8 +78,8 @@ public class RegisterDaRen extends FragmentActivity implements ActBackToUI,View.
 	private GestureDetector mGestureDetector;
 	private int verticalMinDistance = 180;
 	private int minVelocity = 0;	
-	private String jiaolianUrl = "http://203.0.113.22:8080/app/index/recommendAccountList.htm?type=1";
-	private String darenUrl = "http://203.0.113.22:8080/app/index/recommendAccountList.htm?type=0";
+	private String jiaolianUrl = ConnData.url + "index/recommendAccountList.htm?type=1";
+	private String darenUrl = ConnData.url + "index/recommendAccountList.htm?type=0";
 	private String goal = "";
 	
     protected void onCreate(Bundle savedInstanceState) {

@@ -50,7 +50,7 @@ public class RegisterGoal extends Activity implements ActBackToUI{
 	private Map<String, Object> account;
 	private int clickType;
 	private List<HashMap<String, Object>> dataList;
-	private String url="http://203.0.113.10:8080/valvolor/index/recommendAccountList.htm?type=1";
+	private String url=ConnData.url+"index/recommendAccountList.htm?type=1";
 	private ArrayList<String>goalList=new ArrayList<String>();
 	private HashMap<String,String>goalText=new HashMap<String,String>();
 	private OnCheckedChangeListener checklistener;

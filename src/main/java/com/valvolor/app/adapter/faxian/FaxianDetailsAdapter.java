@@ -391,7 +391,7 @@ public class FaxianDetailsAdapter extends BaseAdapter {
 					// faxian_detail_all.
 					sharePopupWindow = new SharePopupWindow(
 							(Activity) mContext, null, false, "分享动态", false);
-					sharePopupWindow.showAtLocation(((Activity) mContext)
+					sharePopupWindow.showAtLocation((View) ((Activity) mContext)
 							.findViewById(R.id.faxian_detail_all),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

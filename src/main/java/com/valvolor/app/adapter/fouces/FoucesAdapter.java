@@ -357,7 +357,7 @@ public class FoucesAdapter extends BaseAdapter{
 					sharePopupWindow = new SharePopupWindow((Activity) mContext,
 							null, false, "分享动态", false);
 					sharePopupWindow.showAtLocation(
-							((Activity) mContext).findViewById(R.id.found_all),
+							(View) ((Activity) mContext).findViewById(R.id.found_all),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					sharePopupWindow.setOnListenerShare(new SharePopupWindow.OnListenerShare() {
 

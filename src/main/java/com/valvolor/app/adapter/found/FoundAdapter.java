@@ -403,7 +403,7 @@ public class FoundAdapter extends BaseAdapter {
 
 				sharePopupWindow = new SharePopupWindow(((Activity) mContext),
 						null, false, "分享动态", false);
-				sharePopupWindow.showAtLocation(((Activity) mContext)
+				sharePopupWindow.showAtLocation((View) ((Activity) mContext)
 						.findViewById(R.id.found_all), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 

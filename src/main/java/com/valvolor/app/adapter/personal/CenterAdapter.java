@@ -432,7 +432,7 @@ public class CenterAdapter extends BaseAdapter {
 									(Activity) mContext, null, false, "分享动态",
 									false);
 							sharePopupWindow.showAtLocation(
-									((Activity) mContext)
+									(View) ((Activity) mContext)
 											.findViewById(R.id.mine_all),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

@@ -395,7 +395,7 @@ public class PersonalAdapter extends BaseAdapter {
 					// mContext must be an Activity whose layout contains personal_center_all, or
 					// the cast or the anchor lookup fails.
 					sharePopupWindow = new SharePopupWindow((Activity) mContext, null, false,"分享动态",false);
-			        sharePopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.personal_center_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			        sharePopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.personal_center_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			        sharePopupWindow.setOnListenerShare(new OnListenerShare() {
 					
 					@Override

@@ -1,4 +1,5 @@
 package com.valvolor.app.function.toggle;
+import com.facebook.rebound.Spring;
 
 /**
  * An interface for processing events from a Spring. onSpring{Activate,Update,AtRest} calls

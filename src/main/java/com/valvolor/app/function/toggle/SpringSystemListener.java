@@ -1,4 +1,5 @@
 package com.valvolor.app.function.toggle;
+import com.facebook.rebound.BaseSpringSystem;
 
 /**
  * This interface provides callbacks to tell an observer when a SpringSystem is active,

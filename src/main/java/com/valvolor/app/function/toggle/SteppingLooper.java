@@ -1,4 +1,5 @@
 package com.valvolor.app.function.toggle;
+import com.facebook.rebound.SpringLooper;
 
 /**
  * Test looper that advances the spring system only when step is called, instead of on a frame

@@ -252,7 +252,7 @@ public class MineActivityDynamicPullToRefreshListFragment extends DemoListFragme
             case 0:
                 dataMap = (HashMap<String, Object>) obj;
                 dataList = (List<HashMap<String, Object>>) dataMap.get("list");
-                ((PersonalCenter)getActivity()).refushInit(dataList.get(dataList.size()-1),dataList.get(dataList.size()-1).get("account"));
+                ((PersonalCenter)getActivity()).refushInit(dataList.get(dataList.size()-1),(HashMap<String, Object>) dataList.get(dataList.size()-1).get("account"));
 
                 // A staff page is asked for with pageSize=10 and comes back with the extra profile
                 // record, so 11 elements mean a full page; any other size ends paging.
@@ -281,7 +281,7 @@ public class MineActivityDynamicPullToRefreshListFragment extends DemoListFragme
             case 1:
                 dataMap = (HashMap<String, Object>) obj;
                 dataList = (List<HashMap<String, Object>>) dataMap.get("list");
-                ((PersonalCenter)getActivity()).refushInit(dataList.get(dataList.size()-1),dataList.get(dataList.size()-1).get("account"));
+                ((PersonalCenter)getActivity()).refushInit(dataList.get(dataList.size()-1),(HashMap<String, Object>) dataList.get(dataList.size()-1).get("account"));
                 if (dataList.size()!=11){
                     nextPage = false;
                 }

@@ -238,7 +238,7 @@ public class MineActivityPullToRefreshGridFragment extends MineBasePullToRefresh
 				baseDataList = (List<HashMap<String, Object>>) dataMap
 						.get("list");
 				((PersonalCenter) getActivity()).refushInit(baseDataList
-						.get(baseDataList.size() - 1), baseDataList.get(
+						.get(baseDataList.size() - 1), (HashMap<String, Object>) baseDataList.get(
 						baseDataList.size() - 1).get("account"));
 				
 				if (freshDoor == 1) {

@@ -498,7 +498,7 @@ public class MineBasePullToRefreshScrollFragment extends DemoScrollFragment impl
                 // -1.
                 dataList = (List<HashMap<String, Object>>) dataMap.get("list");
                 ((MainActivity) getActivity()).getMine().refushInit(dataList.get(dataList.size() - 1),
-                        dataList.get(dataList.size() - 1).get("account"));
+                        (HashMap<String, Object>) dataList.get(dataList.size() - 1).get("account"));
                 // freshDoor counts how many of the two refresh responses (flag "0" and flag "1")
                 // have arrived, so the pull-down animation is closed only when the second one
                 // lands. With freshDoor at 0 the first reply only bumps it to 1; the next reply

@@ -196,7 +196,7 @@ public class MineDynamicPullToRefreshListFragment extends DemoListFragment imple
 			dataMap=(HashMap<String, Object>)result;
 			dataList=(List<HashMap<String, Object>>)dataMap.get("list");
 			//跟新头部数据信息
-			((MainActivity)getActivity()).getMine().refushInit(dataList.get(dataList.size()-1),dataList.get(dataList.size()-1).get("account"));
+			((MainActivity)getActivity()).getMine().refushInit(dataList.get(dataList.size()-1),(HashMap<String, Object>) dataList.get(dataList.size()-1).get("account"));
 			// With pageSize 10 a full reply holds 11 elements (10 dynamics plus the summary), so
 			// any other count means this is the last page.
 			if(dataList.size() != 11){
@@ -223,7 +223,7 @@ public class MineDynamicPullToRefreshListFragment extends DemoListFragment imple
 			dataMap=(HashMap<String, Object>)result;
 			dataList=(List<HashMap<String, Object>>)dataMap.get("list");
 			//跟新头部数据信息
-			((MainActivity)getActivity()).getMine().refushInit(dataList.get(dataList.size()-1),dataList.get(dataList.size()-1).get("account"));
+			((MainActivity)getActivity()).getMine().refushInit(dataList.get(dataList.size()-1),(HashMap<String, Object>) dataList.get(dataList.size()-1).get("account"));
 			if(dataList.size() != 11){
 				nextPage = false;
 			}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng Social SDK's WeChat handler (com.umeng.socialize.weixin.controller.UMWXHandler).
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+	public UMWXHandler(Context context, String appId, String appSecret) {
+	}
+}
