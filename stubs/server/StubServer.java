@@ -141,7 +141,7 @@ public class StubServer {
 	private final List<HashMap<String, Object>> feedback = new ArrayList<HashMap<String, Object>>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private String version = System.getProperty("valvolor.version", "1.0");
+	private String version = System.getProperty("valvolor.version", "1.0.0");
 	private String versionText = "";
 	private String startPage = "";
 

@@ -2,6 +2,7 @@ package com.valvolor.app.personal.core;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -10,7 +11,7 @@ import android.widget.ListView;
  */
 public class InnerListView extends ListView implements InnerScroller, AbsListView.OnScrollListener {
 
-	/** 列表滚动回调 */
+	/** 用户滚动列表时的回调 */
 	public interface OnInnerScroll {
 		void OnInnerScrollListerner();
 	}
@@ -23,12 +24,14 @@ public class InnerListView extends ListView implements InnerScroller, AbsListVie
 	private int mEmptyWidth = LayoutParams.MATCH_PARENT;
 	private int mEmptyOffset;
 	private OnInnerScroll mOnInnerScroll;
+	private int mScrollState = SCROLL_STATE_IDLE;
 
 	public InnerListView(Context context) {
 		super(context);
 		mPadding = new View(context);
 		mPadding.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mPadding, null, false);
+		// 占位设成可选：非触摸模式下列表会选中第一个可选行，占位不可选就会被滚出去
+		addHeaderView(mPadding, null, true);
 		mEmptyView = new View(context);
 		mEmptyView.setLayoutParams(new AbsListView.LayoutParams(mEmptyWidth, 0));
 		addFooterView(mEmptyView, null, false);
@@ -78,7 +81,7 @@ public class InnerListView extends ListView implements InnerScroller, AbsListVie
 	@Override
 	public void setHeaderPadding(int height) {
 		if (mPadding.getLayoutParams().height != height) {
-			mPadding.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+			setSize(mPadding, LayoutParams.MATCH_PARENT, height);
 		}
 	}
 
@@ -98,7 +101,7 @@ public class InnerListView extends ListView implements InnerScroller, AbsListVie
 	public void setCustomEmptyViewHeight(int width, int offset) {
 		mEmptyWidth = width;
 		mEmptyOffset = offset;
-		mEmptyView.setLayoutParams(new AbsListView.LayoutParams(width, mEmptyView.getLayoutParams().height));
+		setSize(mEmptyView, width, mEmptyView.getLayoutParams().height);
 	}
 
 	/** 补白的颜色 */
@@ -122,15 +125,24 @@ public class InnerListView extends ListView implements InnerScroller, AbsListVie
 				post(new Runnable() {
 					@Override
 					public void run() {
-						mEmptyView.setLayoutParams(new AbsListView.LayoutParams(mEmptyWidth, height));
+						setSize(mEmptyView, mEmptyWidth, height);
 					}
 				});
 			}
 		}
 	}
 
+	/** 改原来的 LayoutParams（里面记着列表给的 viewType，换新的会被当成普通行回收） */
+	private static void setSize(View view, int width, int height) {
+		ViewGroup.LayoutParams lp = view.getLayoutParams();
+		lp.width = width;
+		lp.height = height;
+		view.setLayoutParams(lp);
+	}
+
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		mScrollState = scrollState;
 	}
 
 	@Override
@@ -138,7 +150,8 @@ public class InnerListView extends ListView implements InnerScroller, AbsListVie
 		if (mOuterScroller != null) {
 			mOuterScroller.onInnerScroll(mIndex, getInnerScrollY());
 		}
-		if (mOnInnerScroll != null) {
+		// 只报用户拖动 / 惯性引起的滚动，不报数据刷新时的重新布局
+		if (mOnInnerScroll != null && mScrollState != SCROLL_STATE_IDLE) {
 			mOnInnerScroll.OnInnerScrollListerner();
 		}
 	}
