@@ -141,6 +141,7 @@ public class StubServer {
 	private final List<HashMap<String, Object>> feedback = new ArrayList<HashMap<String, Object>>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private final Map<String, Integer> calls = new HashMap<String, Integer>();
 	private String version = System.getProperty("valvolor.version", "1.0.0");
 	private String versionText = "";
 	private String startPage = "";
@@ -188,7 +189,12 @@ public class StubServer {
 
 	/** Posts a dynamic as the account, with that many generated pictures; returns its id. */
 	public synchronized int addDynamic(int accountId, String text, int pictures) {
-		Dyn d = newDynamic(acc(accountId), text, 0, "");
+		return addDynamic(accountId, text, pictures, 0);
+	}
+
+	/** The same, posted into a topic or activity (its tagId). */
+	public synchronized int addDynamic(int accountId, String text, int pictures, int tagId) {
+		Dyn d = newDynamic(acc(accountId), text, tagId, "");
 		for (int i = 0; i < pictures; i++) {
 			d.images.add(putFile("/upload/dynamic/" + d.id + "_" + i + ".png", png(0x3366cc + d.id * 0x101020 + i * 0x2040)));
 		}
@@ -201,9 +207,19 @@ public class StubServer {
 		this.versionText = text;
 	}
 
+	/** The account's profile as the app reads it (id, phone, nickname, avatar, stature, cause, ...). */
+	public synchronized Map<String, Object> account(int id) {
+		return pub(acc(id));
+	}
+
 	/** The last SMS code "sent" to the phone, or null. */
 	public synchronized String code(String phone) {
 		return codes.get(phone);
+	}
+
+	/** How many requests the path (e.g. "index/searchAccount.htm") has had. */
+	public synchronized int calls(String path) {
+		return calls.getOrDefault(path, 0);
 	}
 
 	/** What was sent as feedback: accountId, text, contact, time. */
@@ -274,6 +290,7 @@ public class StubServer {
 			synchronized (this) {
 				String t = ex.getRequestHeaders().getFirst("token");
 				r.me = byToken(t != null && !t.isEmpty() ? t : r.s("token"));
+				calls.merge(path.substring(10), 1, Integer::sum);
 				Object data = h.run(r);
 				if (data instanceof Err) {
 					out.put("code", 1);
@@ -535,7 +552,8 @@ public class StubServer {
 		events.add(e);
 	}
 
-	private void follow(int from, int to) {
+	/** The first account follows the second (as its follow button would). */
+	public synchronized void follow(int from, int to) {
 		if (follows.add(from + ">" + to)) event("fans", from, to, 0, 0);
 	}
 
@@ -1180,7 +1198,9 @@ public class StubServer {
 			HashMap<String, Object> i = m("id", interestList.size() + 1, "type", r.i("type", 0), "des", r.s("des"),
 					"owner", r.me.id);
 			interestList.add(i);
-			return m("id", i.get("id"), "type", i.get("type"), "des", i.get("des"), "accountId", "0");
+			// 新加的标签直接记在自己名下（列表里显示为已选），"不保存"时 delInterest 再删掉
+			r.me.interests.add((Integer) i.get("id"));
+			return m("id", i.get("id"), "type", i.get("type"), "des", i.get("des"), "accountId", "" + r.me.id);
 		});
 		routes.put("account/delInterest.htm", r -> {
 			if (r.me == null) return new Err("请先登录");
@@ -1286,7 +1306,8 @@ public class StubServer {
 
 	/** The server's own content: topics and activities, the interest catalogue, news, the start image. */
 	private void content() {
-		String[][] topics = { { "减脂打卡", "1" }, { "增肌日记", "1" }, { "晨跑", "0" }, { "瑜伽", "0" } };
+		// three activities: the banner (FaXianViewPageAdapter) holds one view per image, and its pager shows three at once
+		String[][] topics = { { "减脂打卡", "1" }, { "增肌日记", "1" }, { "晨跑", "1" }, { "瑜伽", "0" } };
 		for (int i = 0; i < topics.length; i++) {
 			int id = i + 1;
 			boolean activity = topics[i][1].equals("1");

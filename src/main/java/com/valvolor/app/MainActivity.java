@@ -247,6 +247,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			index=0;
 			setChioceItem(0);
 			setNoticeDot();
+			ActArea.addVal("PublishedActivityToHome","");
 		}
 		//用户注册时触发
 		if(ConnData.loginState && "1".equals(ActArea.getVal("RegisterToMine"))){//跳转至首页

@@ -42,6 +42,7 @@ import com.valvolor.app.personal.UpdateMineInfo;
 import com.valvolor.app.personal.core.MagicHeaderUtils;
 import com.valvolor.app.personal.core.MagicHeaderViewPager;
 import com.valvolor.app.personal.core.tabs.com.astuetz.PagerSlidingTabStrip;
+import com.valvolor.app.personal.fragment.AbsDemoFragment;
 import com.valvolor.app.popupwindow.SettingPopupWindows;
 import com.valvolor.app.popupwindow.SharePopupWindow;
 import com.valvolor.app.setting.Setting;
@@ -976,9 +977,8 @@ public class Mine extends Fragment implements ActBackToUI, UIInterface, View.OnC
 				Log.i("why", "点赞成功");
 				break;
 			case 8:
-				// After a delete succeeds, page 1 is requested again with flag "0", which falls
-				// through to the default branch when it returns.
-				Connet.getGetData(this, context, mineUrl + ConnData.getId() + "&page=" + 1 + "&pageSize=10", "0");
+				// 删除成功：动态页（第 3 页）像下拉一样重新取第 1 页
+				((AbsDemoFragment) mPagerAdapter.fragments.get(2)).onPullDownToRefresh(null);
 				break;
 			default:
 				break;

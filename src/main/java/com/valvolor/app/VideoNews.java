@@ -153,7 +153,7 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 				@Override
 				public void run() {
 					while (!isStop) {
-						SystemClock.sleep(5000);
+						try { Thread.sleep(5000); } catch (InterruptedException e) { }
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

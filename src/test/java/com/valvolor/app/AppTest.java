@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valvolor.app.core.Connet;
+import com.valvolor.app.core.memorry.ActArea;
 import com.valvolor.app.login.Login;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ public abstract class AppTest {
 		ConnData.setToken("");
 		ConnData.setId("");
 		ConnData.getFocusList().clear();
+		ActArea.clear();
 		Connet.setRequestQueue(RuntimeEnvironment.getApplication());
 	}
 

@@ -234,6 +234,7 @@ public class HorizontalFaxianDetails extends Activity implements ActBackToUI,
 				// contextUrl from ActArea; any other type only sends the view-count request.
 				if("1".equals(dataList.get(position-1).get("type").toString())){
 					ActArea.addVal("VideoNewsToFaxianWebView", dataList.get(position-1).get("contextUrl").toString());
+					ActArea.addVal("VideoNewsToFaxianWebViewTitle", dataList.get(position-1).get("title").toString());
 					Act.lauchIntent(HorizontalFaxianDetails.this,FaxianWebView.class);
 				}else if("2".equals(dataList.get(position-1).get("type").toString())){
 					ActArea.addVal("VideoNewsToFaxianVideoView", dataList.get(position-1).get("contextUrl").toString());

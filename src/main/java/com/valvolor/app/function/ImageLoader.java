@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -46,6 +47,7 @@ public class ImageLoader {
 	// 解码时的目标边长（像素），0 为原图
 	protected int requiredSize;
 	private boolean notBG;
+	private Context context;
 
 	public ImageLoader(Context context) {
 		this(context, null);
@@ -53,6 +55,7 @@ public class ImageLoader {
 
 	public ImageLoader(Context context, String mode) {
 		notBG = "notBG".equals(mode);
+		this.context = context.getApplicationContext();
 		cacheDir = new File(context.getCacheDir(), "images");
 		cacheDir.mkdirs();
 		requiredSize = context.getResources().getDisplayMetrics().widthPixels / 2;
@@ -107,6 +110,10 @@ public class ImageLoader {
 	/** 下载到文件，失败时删掉半截文件 */
 	protected boolean download(String url, File f) {
 		try {
+			// 应用自带的图片（android.resource://，如消息页的图标）
+			if (url.startsWith("android.resource:")) {
+				return save(context.getContentResolver().openInputStream(Uri.parse(url)), f);
+			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
@@ -115,15 +122,7 @@ public class ImageLoader {
 				conn.disconnect();
 				return false;
 			}
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				os.write(buf, 0, n);
-			}
-			os.close();
-			is.close();
+			save(conn.getInputStream(), f);
 			conn.disconnect();
 			return true;
 		} catch (Exception e) {
@@ -131,6 +130,18 @@ public class ImageLoader {
 			f.delete();
 			return false;
 		}
+	}
+
+	private static boolean save(InputStream is, File f) throws Exception {
+		OutputStream os = new FileOutputStream(f);
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			os.write(buf, 0, n);
+		}
+		os.close();
+		is.close();
+		return true;
 	}
 
 	/** 按 requiredSize 缩小解码；文件不在时返回 null */

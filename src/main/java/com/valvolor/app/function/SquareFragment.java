@@ -49,7 +49,7 @@ public class SquareFragment {
 					if (rootView.getWidth() > 0 ) {
 						// clickListener is read when the fragment is built, so
 						// setContextOnClickListener must be called before this point.
-						detailsAssertFragment = new MyJobDetailsAssertFragment(clickListener);
+						detailsAssertFragment = new MyJobDetailsAssertFragment(SquareFragment.this, clickListener);
 						((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, detailsAssertFragment).commit() ;
 					} else {
 						mHandler.postDelayed(this, 100);
@@ -70,9 +70,11 @@ public class SquareFragment {
 		/**
 		 * @see MyJobDetailsAssertFragment()运营引导面板
 		 */
-		public class MyJobDetailsAssertFragment extends Fragment{
+		public static class MyJobDetailsAssertFragment extends Fragment{
 			private View.OnClickListener clickListener;
-			public MyJobDetailsAssertFragment(View.OnClickListener clickListener){
+			private SquareFragment outer;
+			public MyJobDetailsAssertFragment(SquareFragment outer, View.OnClickListener clickListener){
+				this.outer = outer;
 				this.clickListener = clickListener;
 			}
 			
@@ -81,7 +83,7 @@ public class SquareFragment {
 				View maskView = inflater.inflate(R.layout.square_mask, null) ;
 				// The mask is given rootView's current width and height, which the polling has
 				// already made nonzero.
-				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(rootView.getWidth(),rootView.getHeight())  ;
+				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(outer.rootView.getWidth(),outer.rootView.getHeight())  ;
 				maskView.setLayoutParams(lp) ;
 				//了解按钮
 				Button know = (Button) maskView.findViewById(R.id.know);
@@ -89,11 +91,11 @@ public class SquareFragment {
 					@Override
 					public void onClick(View v) {
 						// The fragment is removed first, and the caller's listener runs after it.
-						hideTheAssert() ;
+						outer.hideTheAssert() ;
 						clickListener.onClick(v);
 					}
 				}); 
-				showAssert = true ;
+				outer.showAssert = true ;
 				return maskView;
 			}
 		}

@@ -174,7 +174,7 @@ public class RegisterDaRen extends FragmentActivity implements ActBackToUI,View.
     }
     
   @SuppressLint("ValidFragment")
-public class MyJobDetailsAssertFragment extends Fragment{
+public static class MyJobDetailsAssertFragment extends Fragment{
 	  
 	  /**
 	   * This has a return type, so it is an ordinary method and not a constructor.
@@ -186,22 +186,23 @@ public class MyJobDetailsAssertFragment extends Fragment{
       @Override
       public View onCreateView(LayoutInflater inflater, ViewGroup container,
               Bundle savedInstanceState) {
+          final RegisterDaRen act = (RegisterDaRen) getActivity();
           View view = inflater.inflate(R.layout.search_mask, null);
           // The mask view is sized to root_main's measured width and height, which the polling in
           // opeanTheAssert ensures are nonzero.
           ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(
-          		root_main.getWidth(), root_main.getHeight());
+          		act.root_main.getWidth(), act.root_main.getHeight());
 
           view.setLayoutParams(param);
           Button know = (Button) view.findViewById(R.id.know);
           know.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                  hideTheAssert();
+                  act.hideTheAssert();
                   // Storing "true" makes both checks on the first-search flag see that the mask
                   // has been shown, so it is not shown again.
-                  LocalRememberCtrl.saveFirstSearch(RegisterDaRen.this, "true");
-                  getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                  LocalRememberCtrl.saveFirstSearch(act, "true");
+                  act.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
               }
           });
           return view;

@@ -6,6 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.valvolor.app.ConnData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,6 +51,14 @@ public class MultiPartStringRequest extends Request<String> implements MultiPart
 
 	public Map<String, File> getFileUploads() {
 		return fileUploads;
+	}
+
+	// 同 Connet：登录后的 token 放在请求头里，服务器据此认出发布的人
+	@Override
+	public Map<String, String> getHeaders() {
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("token", ConnData.token);
+		return headers;
 	}
 
 	@Override

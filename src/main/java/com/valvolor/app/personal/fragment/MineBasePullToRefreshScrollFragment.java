@@ -311,8 +311,8 @@ public class MineBasePullToRefreshScrollFragment extends DemoScrollFragment impl
             base_info_interest_group.setVisibility(View.GONE);
             no_base_info_interest.setText("他还没有完善标签，完善后才可以看到哦~");
         } else {
-            base_info_interest_group.setVisibility(View.GONE);
-            base_info_satisfactory_lbl.setVisibility(View.VISIBLE);
+            no_base_info_interest.setVisibility(View.GONE);
+            base_info_interest_group.setVisibility(View.VISIBLE);
         }
 
         // All six category flows are emptied before refilling, so a refresh never stacks duplicate
