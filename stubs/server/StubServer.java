@@ -20,13 +20,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,6 +35,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,6 +120,8 @@ public class StubServer {
 	static final String[] EDITABLE = { "nickname", "gender", "stature", "weight", "birthday", "birthdayStr",
 			"signature", "cause", "addr", "constellation", "bloodType", "BMI", "chest", "waist", "hip", "thigh", "calf",
 			"isopenInfor" };
+	// thirdType -> the key of its id (0 the phone, 1 QQ, 2 WeChat, 3 Weibo)
+	static final String[] THIRD = { "phone", "qqId", "openId", "weiboId" };
 	// interest type -> key of the login / save reply (0 tags, 7 satisfied body parts, 1-6 hobbies)
 	static final String[] INTEREST_KEYS = { "accountTags", "foods", "songs", "movies", "books", "travels", "sports",
 			"satifics" };
@@ -142,7 +146,7 @@ public class StubServer {
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, Integer> calls = new HashMap<String, Integer>();
-	private String version = System.getProperty("valvolor.version", "1.0.0");
+	private String version = "1.0.0"; // the app's own: no update offered
 	private String versionText = "";
 	private String startPage = "";
 
@@ -161,12 +165,8 @@ public class StubServer {
 		return s;
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String address() {
-		return "http://127.0.0.1:" + port();
+		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	public void stop() {
@@ -371,7 +371,7 @@ public class StubServer {
 			int next = all.indexOf("\r\n" + sep, head);
 			if (head < 0 || next < 0) break;
 			String headers = all.substring(start, head);
-			byte[] content = java.util.Arrays.copyOfRange(body, head + 4, next);
+			byte[] content = Arrays.copyOfRange(body, head + 4, next);
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
 			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
 			if (name.find()) {
@@ -584,22 +584,22 @@ public class StubServer {
 		return l;
 	}
 
-	private List<Dyn> live() {
+	/** The dynamics still standing that pass the test, newest first. */
+	private List<Dyn> live(Predicate<Dyn> test) {
 		List<Dyn> l = new ArrayList<Dyn>();
-		for (int i = dynamics.size() - 1; i >= 0; i--) if (!dynamics.get(i).deleted) l.add(dynamics.get(i));
-		return l; // newest first
+		for (int i = dynamics.size() - 1; i >= 0; i--) {
+			Dyn d = dynamics.get(i);
+			if (!d.deleted && test.test(d)) l.add(d);
+		}
+		return l;
 	}
 
 	private List<Dyn> liveOf(Acc a) {
-		List<Dyn> l = new ArrayList<Dyn>();
-		for (Dyn d : live()) if (d.author == a.id) l.add(d);
-		return l;
+		return live(d -> d.author == a.id);
 	}
 
 	private List<Dyn> withPictures() {
-		List<Dyn> l = new ArrayList<Dyn>();
-		for (Dyn d : live()) if (!d.images.isEmpty()) l.add(d);
-		return l;
+		return live(d -> !d.images.isEmpty());
 	}
 
 	private List<Cmt> commentsOf(Dyn d) {
@@ -663,12 +663,16 @@ public class StubServer {
 		return out;
 	}
 
+	/** The account's id (as "id" and "accountId") and the named profile fields. */
+	private LinkedHashMap<String, Object> who(Acc a, String... keys) {
+		LinkedHashMap<String, Object> m = m("id", a.id, "accountId", a.id);
+		for (String k : keys) m.put(k, a.p.get(k));
+		return m;
+	}
+
 	private List<Object> joinsM(List<Integer> ids) {
 		List<Object> l = new ArrayList<Object>();
-		for (int id : ids) {
-			Acc a = acc(id);
-			l.add(m("id", a.id, "accountId", a.id, "nickname", a.p.get("nickname"), "type", a.p.get("type")));
-		}
+		for (int id : ids) l.add(who(acc(id), "nickname", "type"));
 		return l;
 	}
 
@@ -679,20 +683,24 @@ public class StubServer {
 		String t = time(d.time);
 		StringBuilder joins = new StringBuilder();
 		for (int j : d.joins) joins.append(joins.length() == 0 ? "" : ",").append(j);
-		return m("dynamicId", d.id, "id", a.id, "accountId", a.id, "type", a.p.get("type"), "nickname",
-				a.p.get("nickname"), "avatar", a.p.get("avatar"), "gender", a.p.get("gender"), "signature",
-				a.p.get("signature"), "createTime", t, "create_time", t, "dateshow", t, "address", d.address, "text",
-				d.text, "tagId", d.tagId, "joins", joins.toString(), "joinsM", joinsM(d.joins),
+		LinkedHashMap<String, Object> m = m("dynamicId", d.id);
+		m.putAll(who(a, "type", "nickname", "avatar", "gender", "signature"));
+		m.putAll(m("createTime", t, "create_time", t, "dateshow", t, "address", d.address, "text", d.text, "tagId",
+				d.tagId, "joins", joins.toString(), "joinsM", joinsM(d.joins),
 				// the app shows 10 per like ("鼓励" points) and adds 10 locally on a like
 				"encourageNum", d.likes.size() * 10, "commentNum", commentsOf(d).size(), "isAgree",
 				me != null && d.likes.contains(me.id) ? 1 : 0, "picNum", urls.size(), "urls", urls, "imageUrls", urls,
-				"images", urls);
+				"images", urls));
+		return m;
 	}
 
-	private List<Object> rows(List<Dyn> l, Acc me) {
-		List<Object> out = new ArrayList<Object>();
-		for (Dyn d : l) out.add(row(d, me));
-		return out;
+	/** The page asked for of these dynamics, as the feeds read them. */
+	private LinkedHashMap<String, Object> feed(Req r, List<Dyn> all) {
+		LinkedHashMap<String, Object> p = page(r, all, 10);
+		List<Object> l = new ArrayList<Object>();
+		for (Object d : (List<?>) p.get("list")) l.add(row((Dyn) d, r.me));
+		p.put("list", l);
+		return p;
 	}
 
 	private LinkedHashMap<String, Object> comment(Cmt c) {
@@ -776,34 +784,26 @@ public class StubServer {
 		return best != null || accounts.isEmpty() ? best : accounts.get(0);
 	}
 
-	private List<Object> starImages(Acc a) {
+	/** The star's pictures on the square: its three newest dynamics with pictures. */
+	private List<Dyn> starDyns(Acc a) {
+		List<Dyn> l = new ArrayList<Dyn>();
+		for (Dyn d : liveOf(a)) if (!d.images.isEmpty() && l.size() < 3) l.add(d);
+		return l;
+	}
+
+	/** My dynamics that the square shows: type 0 in the daily picks, 1 / 2 as the star expert's / coach's. */
+	private List<Object> recommendations(Acc me) {
 		List<Object> l = new ArrayList<Object>();
-		for (Dyn d : liveOf(a)) {
-			if (!d.images.isEmpty() && l.size() < 3) l.add(m("imageUrl", d.images.get(0), "dynamicId", d.id));
+		for (Dyn d : new LinkedHashSet<Dyn>(selected())) if (d.author == me.id) l.add(recommended(d, 0));
+		for (int k = 0; k < 2; k++) {
+			Acc s = star("" + k);
+			if (s != null && s.id == me.id) for (Dyn d : starDyns(s)) l.add(recommended(d, k + 1));
 		}
 		return l;
 	}
 
-	private List<Object> recommendations(Acc me) {
-		List<Object> l = new ArrayList<Object>();
-		Set<Integer> seen = new HashSet<Integer>();
-		for (Dyn d : selected()) {
-			if (d.author == me.id && seen.add(d.id)) {
-				l.add(m("dynamicId", d.id, "imageUrl", d.images.get(0), "recommend_type", 0, "create_time", time(d.time)));
-			}
-		}
-		for (int k = 0; k < 2; k++) {
-			Acc s = star(k == 0 ? "0" : "1");
-			if (s != null && s.id == me.id) {
-				for (Object o : starImages(s)) {
-					Map<?, ?> i = (Map<?, ?>) o;
-					Dyn d = dyn(i.get("dynamicId").toString());
-					l.add(m("dynamicId", d.id, "imageUrl", i.get("imageUrl"), "recommend_type", k + 1, "create_time",
-							time(d.time)));
-				}
-			}
-		}
-		return l;
+	private LinkedHashMap<String, Object> recommended(Dyn d, int type) {
+		return m("dynamicId", d.id, "imageUrl", d.images.get(0), "recommend_type", type, "create_time", time(d.time));
 	}
 
 	/** The notices of one kind addressed to me, newest first, whose dynamic still stands. */
@@ -811,7 +811,7 @@ public class StubServer {
 		List<Ev> l = new ArrayList<Ev>();
 		for (int i = events.size() - 1; i >= 0; i--) {
 			Ev e = events.get(i);
-			if (me != null && e.to == me.id && java.util.Arrays.asList(kinds).contains(e.kind)
+			if (me != null && e.to == me.id && Arrays.asList(kinds).contains(e.kind)
 					&& (e.dyn == 0 || dyn("" + e.dyn) != null)) {
 				l.add(e);
 			}
@@ -824,9 +824,8 @@ public class StubServer {
 		Dyn d = e.dyn == 0 ? null : dyn("" + e.dyn);
 		Cmt c = e.cmt == 0 ? null : comments.get(e.cmt - 1);
 		String t = time(e.time);
-		LinkedHashMap<String, Object> m = m("id", a.id, "accountId", a.id, "type", a.p.get("type"), "accountType",
-				a.p.get("type"), "avatar", a.p.get("avatar"), "nickname", a.p.get("nickname"), "gender",
-				a.p.get("gender"), "createTime", t, "visitTime", t);
+		LinkedHashMap<String, Object> m = who(a, "type", "avatar", "nickname", "gender");
+		m.putAll(m("accountType", a.p.get("type"), "createTime", t, "visitTime", t));
 		if (d != null) {
 			m.putAll(m("dynamicId", d.id, "dynamic_id", d.id, "imageUrl", d.images.isEmpty() ? "" : d.images.get(0)));
 		}
@@ -888,32 +887,43 @@ public class StubServer {
 
 	/** A topic's page: its header image and its dynamics, newest or hottest first. */
 	private Object byTag(Req r, boolean hot) {
-		List<Dyn> l = new ArrayList<Dyn>();
-		for (Dyn d : live()) if (("" + d.tagId).equals(r.s("tagId"))) l.add(d);
+		List<Dyn> l = live(d -> ("" + d.tagId).equals(r.s("tagId")));
 		if (hot) l.sort(Comparator.comparingInt((Dyn d) -> -d.likes.size()));
 		HashMap<String, Object> tag = null;
 		for (HashMap<String, Object> t : tags) if (t.get("tagId").toString().equals(r.s("tagId"))) tag = t;
-		LinkedHashMap<String, Object> p = page(r, l, 10);
-		p.put("list", rows(castDyn(p.get("list")), r.me));
 		return m("imagUrl", tag == null ? "" : tag.get("imgHead"), "tagText", tag == null ? "" : tag.get("tagText"),
-				"pages", p);
+				"pages", feed(r, l));
+	}
+
+	/** A path about the account named by "accountId" (refused when there is none). */
+	private H about(BiFunction<Req, Acc, Object> f) {
+		return r -> {
+			Acc a = acc(r.s("accountId"));
+			return a == null ? new Err("用户不存在") : f.apply(r, a);
+		};
 	}
 
 	/** Whom the account follows, or its fans; Connet.getFansGetData hands the whole reply, so "list" is on top too. */
-	private Object friends(Req r, boolean fansList) {
-		Acc a = acc(r.s("accountId"));
-		if (a == null) return new Err("用户不存在");
-		LinkedHashMap<String, Object> p = page(r, people(fansList ? fans(a) : following(a), r.me), 10);
-		r.top.put("list", p.get("list"));
-		return p;
+	private H friends(boolean fansList) {
+		return about((r, a) -> {
+			LinkedHashMap<String, Object> p = page(r, people(fansList ? fans(a) : following(a), r.me), 10);
+			r.top.put("list", p.get("list"));
+			return p;
+		});
+	}
+
+	/** The pictures of the account's dynamics (none when there is no such account). */
+	private List<Object> photoRows(Acc a) {
+		List<Object> l = new ArrayList<Object>();
+		if (a != null) for (String u : photos(a)) l.add(m("url", u, "thumb360", u));
+		return l;
 	}
 
 	// ---------------------------------------------------------------- paths
 
 	private void routes() {
 		// -- start
-		routes.put("index/respVersiontoAndroid.htm", r -> m("version", version, "text", versionText, "url",
-				address() + "/valvolor/index/download.htm"));
+		routes.put("index/respVersiontoAndroid.htm", r -> m("version", version, "text", versionText));
 		routes.put("index/getStartPage.htm", r -> startPage);
 		routes.put("index/square/hotDynamic.htm", r -> {
 			List<Dyn> l = withPictures();
@@ -931,7 +941,9 @@ public class StubServer {
 			Acc a = star(r.s("type").equals("1") ? "1" : "0");
 			if (a == null) return new Err("数据为空");
 			LinkedHashMap<String, Object> m = person(a, r.me);
-			m.put("imageUrls", starImages(a));
+			List<Object> images = new ArrayList<Object>();
+			for (Dyn d : starDyns(a)) images.add(m("imageUrl", d.images.get(0), "dynamicId", d.id));
+			m.put("imageUrls", images);
 			return m;
 		});
 		routes.put("index/getActivity.htm", r -> {
@@ -945,18 +957,9 @@ public class StubServer {
 				"commentAndAt", notices(r.me, "comment", "at").size(), "viewNum", notices(r.me, "visit").size()));
 
 		// -- feeds
-		routes.put("index/latestForIOS.htm", r -> {
-			LinkedHashMap<String, Object> p = page(r, live(), 10);
-			p.put("list", rows(castDyn(p.get("list")), r.me));
-			return p;
-		});
-		routes.put("index/focusDynamicForIOS.htm", r -> {
-			List<Dyn> l = new ArrayList<Dyn>();
-			if (r.me != null) for (Dyn d : live()) if (follows.contains(r.me.id + ">" + d.author)) l.add(d);
-			LinkedHashMap<String, Object> p = page(r, l, 10);
-			p.put("list", rows(castDyn(p.get("list")), r.me));
-			return p;
-		});
+		routes.put("index/latestForIOS.htm", r -> feed(r, live(d -> true)));
+		routes.put("index/focusDynamicForIOS.htm",
+				r -> feed(r, live(d -> r.me != null && follows.contains(r.me.id + ">" + d.author))));
 		routes.put("dynamic/getDymByTagIdForIOS.htm", r -> byTag(r, false));
 		routes.put("dynamic/getDymByTagIdForIOShot.htm", r -> byTag(r, true));
 		routes.put("dynamic/getTagList.htm", r -> {
@@ -981,15 +984,12 @@ public class StubServer {
 			Dyn d = dyn(r.s("dynamicId"));
 			if (d == null) return new Err("动态已删除");
 			LinkedHashMap<String, Object> m = row(d, r.me);
-			Acc a = acc(d.author);
 			List<Object> agree = new ArrayList<Object>();
 			for (int i = d.likes.size() - 1; i >= 0 && agree.size() < 6; i--) {
-				Acc l = acc(d.likes.get(i));
-				agree.add(m("id", l.id, "type", l.p.get("type"), "avatar", l.p.get("avatar")));
+				agree.add(who(acc(d.likes.get(i)), "type", "avatar"));
 			}
 			m.put("id", d.id);
-			m.put("account", m("id", a.id, "type", a.p.get("type"), "avatar", a.p.get("avatar"), "nickname",
-					a.p.get("nickname")));
+			m.put("account", who(acc(d.author), "type", "avatar", "nickname"));
 			m.put("agreeList", agree);
 			return m;
 		});
@@ -1069,7 +1069,7 @@ public class StubServer {
 			return login(a);
 		});
 		routes.put("account/thirdLand.htm", r -> {
-			String key = new String[] { "phone", "qqId", "openId", "weiboId" }[Math.max(0, Math.min(3, r.i("thirdType", 1)))];
+			String key = THIRD[Math.max(0, Math.min(3, r.i("thirdType", 1)))];
 			for (Acc a : accounts) if (!r.s("openId").isEmpty() && r.s("openId").equals(a.p.get(key))) return login(a);
 			Acc a = newAccount("", "");
 			a.p.put(key, r.s("openId"));
@@ -1113,8 +1113,8 @@ public class StubServer {
 			return l;
 		});
 		routes.put("account/getJoinFriends.htm", r -> r.me == null ? new ArrayList<Object>() : people(following(r.me), r.me));
-		routes.put("account/findFriends.htm", r -> friends(r, false));
-		routes.put("account/friendsFocusMe.htm", r -> friends(r, true));
+		routes.put("account/findFriends.htm", friends(false));
+		routes.put("account/friendsFocusMe.htm", friends(true));
 		routes.put("index/recommendAccountList.htm", r -> {
 			List<Acc> l = new ArrayList<Acc>();
 			for (Acc a : accounts) if (a.p.get("type").equals(r.s("type")) && (r.me == null || a.id != r.me.id)) l.add(a);
@@ -1135,42 +1135,23 @@ public class StubServer {
 		routes.put("index/searchAllAccount.htm", search);
 
 		// -- personal pages
-		H center = r -> {
-			Acc a = acc(r.s("accountId"));
-			if (a == null) return new Err("用户不存在");
+		H center = about((r, a) -> {
 			// pageSize dynamics, then one more element: the header
-			LinkedHashMap<String, Object> p = page(r, liveOf(a), 10);
-			List<Object> l = rows(castDyn(p.get("list")), r.me);
+			LinkedHashMap<String, Object> p = feed(r, liveOf(a));
+			List<Object> l = new ArrayList<Object>((List<?>) p.get("list"));
 			l.add(header(a, r.me));
 			p.put("list", l);
 			return p;
-		};
+		});
 		routes.put("account/perCenterDownForIOS.htm", center);
 		routes.put("account/perCenterDown.htm", center);
-		routes.put("account/coachDynamicList.htm", r -> {
-			Acc a = acc(r.s("accountId"));
-			if (a == null) return new Err("用户不存在");
-			LinkedHashMap<String, Object> p = page(r, liveOf(a), 10);
-			p.put("list", rows(castDyn(p.get("list")), r.me));
-			return p;
-		});
-		routes.put("account/coachInforDetail.htm", r -> acc(r.s("accountId")) == null ? new Err("用户不存在")
-				: header(acc(r.s("accountId")), r.me));
-		H home = r -> acc(r.s("accountId")) == null ? new Err("用户不存在") : home(acc(r.s("accountId")), r.me);
+		routes.put("account/coachDynamicList.htm", about((r, a) -> feed(r, liveOf(a))));
+		routes.put("account/coachInforDetail.htm", about((r, a) -> header(a, r.me)));
+		H home = about((r, a) -> home(a, r.me));
 		routes.put("account/accountHomePage.htm", home);
 		routes.put("account/coachHomePage.htm", home);
-		routes.put("account/getAllphotosOrVideosByPage.htm", r -> {
-			Acc a = acc(r.s("accountId"));
-			List<Object> l = new ArrayList<Object>();
-			if (a != null) for (String u : photos(a)) l.add(m("url", u, "thumb360", u));
-			return page(r, l, 12);
-		});
-		routes.put("account/getAllphotosOrVideos.htm", r -> {
-			Acc a = acc(r.s("accountId"));
-			List<Object> l = new ArrayList<Object>();
-			if (a != null) for (String u : photos(a)) l.add(m("url", u, "thumb360", u));
-			return l;
-		});
+		routes.put("account/getAllphotosOrVideosByPage.htm", r -> page(r, photoRows(acc(r.s("accountId"))), 12));
+		routes.put("account/getAllphotosOrVideos.htm", r -> photoRows(acc(r.s("accountId"))));
 		routes.put("account/currDynamicStatus.htm", r -> {
 			Acc a = acc(r.s("visitAccountId"));
 			if (a == null || r.me == null) return "0";
@@ -1248,7 +1229,7 @@ public class StubServer {
 				if (!r.s("password").isEmpty()) r.me.password = r.s("password");
 				return "绑定成功";
 			}
-			String key = new String[] { "qqId", "openId", "weiboId" }[Math.max(1, Math.min(3, type)) - 1];
+			String key = THIRD[Math.max(1, Math.min(3, type))];
 			if (r.s("identify").isEmpty()) {
 				r.me.p.put(key, "");
 				return "解绑成功";
@@ -1289,11 +1270,6 @@ public class StubServer {
 			}
 			return new Err("新闻不存在");
 		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Dyn> castDyn(Object o) {
-		return (List<Dyn>) o;
 	}
 
 	private static List<Integer> ids(String s) {

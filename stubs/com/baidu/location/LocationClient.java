@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class LocationClient {
 
 	private ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started = false;
 
 	public LocationClient(Context context) {
@@ -23,7 +22,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

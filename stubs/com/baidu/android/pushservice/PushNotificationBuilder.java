@@ -1,27 +1,18 @@
 // Stand-in for the Baidu Cloud Push SDK's notification builder base (com.baidu.android.pushservice.PushNotificationBuilder).
-// Holds the notification settings; no push arrives, so nothing is built from them.
+// No push arrives, so no notification is built and the settings are not kept.
 package com.baidu.android.pushservice;
 
 public abstract class PushNotificationBuilder {
 
-	protected int flags;
-	protected int defaults;
-	protected int statusbarIcon;
-	protected String sound;
-
 	public void setNotificationFlags(int flags) {
-		this.flags = flags;
 	}
 
 	public void setNotificationDefaults(int defaults) {
-		this.defaults = defaults;
 	}
 
 	public void setStatusbarIcon(int icon) {
-		this.statusbarIcon = icon;
 	}
 
 	public void setNotificationSound(String sound) {
-		this.sound = sound;
 	}
 }

@@ -1,19 +1,11 @@
 // Stand-in for the Umeng Social SDK's factory (com.umeng.socialize.controller.UMServiceFactory).
-// One service per descriptor, as the app asks for it from many screens.
+// The stand-in service keeps no state of its own (authorizations live in preferences),
+// so each call hands a new one.
 package com.umeng.socialize.controller;
-
-import java.util.HashMap;
 
 public class UMServiceFactory {
 
-	private static HashMap<String, UMSocialService> services = new HashMap<String, UMSocialService>();
-
-	public static synchronized UMSocialService getUMSocialService(String descriptor) {
-		UMSocialService service = services.get(descriptor);
-		if (service == null) {
-			service = new UMSocialService();
-			services.put(descriptor, service);
-		}
-		return service;
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
 	}
 }

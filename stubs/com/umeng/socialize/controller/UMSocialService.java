@@ -27,8 +27,6 @@ public class UMSocialService {
 	private static final String PREFS = "umeng_socialize_oauth";
 
 	private SocializeConfig config = new SocializeConfig();
-	private String shareContent;
-	private UMediaObject shareMedia;
 
 	UMSocialService() {
 	}
@@ -93,12 +91,11 @@ public class UMSocialService {
 		});
 	}
 
+	// 分享不发出，内容不保留
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	public void setShareMedia(UMediaObject media) {
-		shareMedia = media;
 	}
 
 	// 分享结果：成功 200

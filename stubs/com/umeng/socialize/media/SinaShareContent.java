@@ -1,26 +1,18 @@
 // Stand-in for the Umeng Social SDK's Sina Weibo share content (com.umeng.socialize.media.SinaShareContent).
+// The stand-in share sends nothing, so the content is not kept.
 package com.umeng.socialize.media;
 
 public class SinaShareContent implements UMediaObject {
 
-	private String content;
-	private String title;
-	private String targetUrl;
-	private UMImage image;
-
 	public void setShareContent(String content) {
-		this.content = content;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 	}
 
 	public void setShareImage(UMImage image) {
-		this.image = image;
 	}
 }

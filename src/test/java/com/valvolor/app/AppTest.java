@@ -6,19 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.valvolor.app.core.Connet;
 import com.valvolor.app.core.memorry.ActArea;
 import com.valvolor.app.login.Login;
+import com.valvolor.app.utils.JsonToMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -49,6 +62,18 @@ public abstract class AppTest {
 		Connet.setRequestQueue(RuntimeEnvironment.getApplication());
 	}
 
+	/** Drops the replies still on their way and lets the images land, so that none reaches a screen in the next test. */
+	@After
+	public void dropReplies() throws Exception {
+		Field queue = Connet.class.getDeclaredField("mQueue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(null)).cancelAll(request -> true);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** A new phone number, unique in this sandbox. */
 	protected static String newPhone() {
 		return "139" + String.format("%08d", ++phones + (int) (System.nanoTime() % 1000) * 10000);
@@ -64,12 +89,23 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The activity that the given one started last, created and resumed. */
-	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+	/** Idles the main looper for a while: long enough for the server stand-in to have answered. */
+	protected static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The activity that the given one started last, with its controller (to pause and resume it). */
+	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The activity that the given one started last, created and resumed. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		return open(from, type).get();
 	}
 
 	protected static void type(Activity a, int id, String text) {
@@ -81,15 +117,52 @@ public abstract class AppTest {
 		assertTrue("cannot click " + a.getResources().getResourceEntryName(id), v.performClick());
 	}
 
-	/** Adds an account to the server and logs in with it through the Login screen; returns its id. */
-	protected static int login(String nickname) throws Exception {
-		String phone = newPhone();
-		int id = server.addAccount(phone, "123456", nickname, "0");
+	/** A short tap (press and release at one spot), for the views that listen to touches. */
+	protected static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** The text of the TextView with that id under an Activity or a View; "" while it is not there. */
+	protected static String text(Object from, int id) {
+		if (from == null) return "";
+		View v = from instanceof View ? ((View) from).findViewById(id) : ((Activity) from).findViewById(id);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	/** The texts the view shows (list rows laid out first). */
+	protected static String shown(View v) {
+		if (v instanceof ListView) shadowOf((ListView) v).populateItems();
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shown(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	/** The server's data for a path, asked directly (to check what the app changed). */
+	protected static Object ask(String path) throws Exception {
+		try (InputStream in = new URL(server.address() + "/valvolor/" + path).openStream()) {
+			return JsonToMap.toMap(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("data");
+		}
+	}
+
+	/** Logs in with an existing account (password 123456) through the Login screen. */
+	protected static void loginAs(String phone) throws Exception {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		type(login, R.id.et_input_mobile, phone);
 		type(login, R.id.et_input_mima, "123456");
 		click(login, R.id.btn_login);
 		waitFor(() -> ConnData.loginState);
+	}
+
+	/** Adds an account to the server and logs in with it through the Login screen; returns its id. */
+	protected static int login(String nickname) throws Exception {
+		String phone = newPhone();
+		int id = server.addAccount(phone, "123456", nickname, "0");
+		loginAs(phone);
 		return id;
 	}
 }

@@ -41,10 +41,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	private OnCustomDistanceScroll mDistanceScroll;
 	private GestureDetector mGestureDetector;
 
-	public CustomListView(Context context) {
-		this(context, null);
-	}
-
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeadView = newBar(context);

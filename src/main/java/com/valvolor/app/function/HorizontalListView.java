@@ -30,11 +30,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			requestLayout();
 			invalidate();
 		}
-
-		@Override
-		public void onInvalidated() {
-			onChanged();
-		}
 	};
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
@@ -112,7 +107,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (mDataChanged) {
 			mDataChanged = false;
 			removeAllViewsInLayout();
-			for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
+			for (int i = 0; i < mAdapter.getCount(); i++) {
 				View child = mAdapter.getView(i, null, this);
 				LayoutParams lp = child.getLayoutParams();
 				if (lp == null) {

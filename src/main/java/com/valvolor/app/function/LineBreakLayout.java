@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class LineBreakLayout extends FlowLayout {
 
-	public LineBreakLayout(Context context) {
-		super(context);
-	}
-
 	public LineBreakLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

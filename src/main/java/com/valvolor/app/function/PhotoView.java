@@ -53,9 +53,6 @@ public class PhotoView extends ImageView implements OnGestureListener {
 	}
 
 	private void resetMatrix() {
-		if (suppMatrix == null) {// 父类构造时还没初始化
-			return;
-		}
 		baseMatrix.reset();
 		suppMatrix.reset();
 		if (hasImage() && getWidth() > 0) {

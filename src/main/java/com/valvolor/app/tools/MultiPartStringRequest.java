@@ -70,27 +70,23 @@ public class MultiPartStringRequest extends Request<String> implements MultiPart
 	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			if (getStringUploads() != null) {
-				for (Map.Entry<String, String> e : getStringUploads().entrySet()) {
-					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-							+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + e.getValue() + "\r\n")
-							.getBytes("UTF-8"));
-				}
+			for (Map.Entry<String, String> e : getStringUploads().entrySet()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+						+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + e.getValue() + "\r\n")
+						.getBytes("UTF-8"));
 			}
-			if (getFileUploads() != null) {
-				for (Map.Entry<String, File> e : getFileUploads().entrySet()) {
-					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-							+ "\"; filename=\"" + e.getValue().getName()
-							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					InputStream in = new FileInputStream(e.getValue());
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-					}
-					in.close();
-					out.write("\r\n".getBytes("UTF-8"));
+			for (Map.Entry<String, File> e : getFileUploads().entrySet()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+						+ "\"; filename=\"" + e.getValue().getName()
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+				InputStream in = new FileInputStream(e.getValue());
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
 				}
+				in.close();
+				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 		} catch (IOException e) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.valvolor.app.AppTest;
-import com.valvolor.app.ConnData;
 import com.valvolor.app.IndexYuHan;
 import com.valvolor.app.MainActivity;
 import com.valvolor.app.R;
@@ -28,7 +26,6 @@ import com.valvolor.app.core.memorry.ActArea;
 import com.valvolor.app.core.memorry.ActListData;
 import com.valvolor.app.function.HorizontalListView;
 import com.valvolor.app.login.Login;
-import com.valvolor.app.utils.JsonToMap;
 import com.valvolor.app.utils.LocalRememberCtrl;
 
 import org.junit.Test;
@@ -67,17 +64,10 @@ public class DiscoveryTest extends AppTest {
 		return l;
 	}
 
-	/** What the server answers on a path (its data part). */
-	private static Object get(String path) throws Exception {
-		try (InputStream in = new URL(ConnData.url + path).openStream()) {
-			return JsonToMap.toMap(new String(in.readAllBytes(), "UTF-8")).get("data");
-		}
-	}
-
 	/** How often the server counted a news as read. */
 	@SuppressWarnings("unchecked")
 	private static int views(Object newsId) throws Exception {
-		for (Map<String, Object> n : (List<Map<String, Object>>) get("news/getNewsRe.htm")) {
+		for (Map<String, Object> n : (List<Map<String, Object>>) ask("news/getNewsRe.htm")) {
 			if (n.get("newsId").equals(newsId)) {
 				return (Integer) n.get("viewNum");
 			}
@@ -160,7 +150,7 @@ public class DiscoveryTest extends AppTest {
 	@Test
 	public void articleAndVideoComeFromTheStandIn() throws Exception {
 		@SuppressWarnings("unchecked")
-		List<HashMap<String, Object>> news = (List<HashMap<String, Object>>) get("news/getNewsRe.htm");
+		List<HashMap<String, Object>> news = (List<HashMap<String, Object>>) ask("news/getNewsRe.htm");
 		String video = news.get(0).get("contextUrl").toString(), page = news.get(3).get("contextUrl").toString();
 
 		ActArea.addVal("VideoNewsToFaxianWebView", page);
@@ -179,11 +169,6 @@ public class DiscoveryTest extends AppTest {
 		try (InputStream in = new URL(video).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
-	}
-
-	private static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	/** The row the list shows for a data position. */
@@ -215,6 +200,8 @@ public class DiscoveryTest extends AppTest {
 		View zan = row(list, 1);
 		tap(zan.findViewById(R.id.new_zan));
 		assertEquals("10", ((TextView) zan.findViewById(R.id.new_tv_zan)).getText().toString());
+		// the like is stored before the hottest list is asked (both requests run at once)
+		waitFor(() -> Integer.valueOf(10).equals(((Map<?, ?>) ask("dynamic/detailForIOS.htm?dynamicId=" + older)).get("encourageNum")));
 		click(topic, R.id.faxian_details_hot);
 		waitFor(() -> field(rows(list), "dynamicId").indexOf(older) == 0);
 		assertEquals(10, rows(list).get(0).get("encourageNum"));
@@ -229,7 +216,7 @@ public class DiscoveryTest extends AppTest {
 		assertTrue(confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
 		waitFor(() -> !field(rows(list), "dynamicId").contains(mine));
 		assertTrue(field(rows(list), "dynamicId").contains(older));
-		assertNull(get("dynamic/detailForIOS.htm?dynamicId=" + mine));
+		assertNull(ask("dynamic/detailForIOS.htm?dynamicId=" + mine));
 	}
 
 	@Test
@@ -251,7 +238,7 @@ public class DiscoveryTest extends AppTest {
 		share(topic, list, 0, R.id.rl_share_jubao);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(get("dynamic/detailForIOS.htm?dynamicId=" + post) != null);
+		assertTrue(ask("dynamic/detailForIOS.htm?dynamicId=" + post) != null);
 	}
 
 	@Test
@@ -261,7 +248,7 @@ public class DiscoveryTest extends AppTest {
 			server.addDynamic(author, "减脂第" + i + "天", 0, 1);
 		}
 		@SuppressWarnings("unchecked")
-		int all = (Integer) ((Map<String, Object>) ((Map<String, Object>) get("dynamic/getDymByTagIdForIOS.htm?tagId=1&page=1&pageSize=10")).get("pages")).get("rowCount");
+		int all = (Integer) ((Map<String, Object>) ((Map<String, Object>) ask("dynamic/getDymByTagIdForIOS.htm?tagId=1&page=1&pageSize=10")).get("pages")).get("rowCount");
 		ActArea.addVal("FaxianDetailsID", "1");
 		ActArea.addVal("FaxianDetailsText", "减脂打卡");
 		FaxianDetails topic = Robolectric.buildActivity(FaxianDetails.class).setup().get();

@@ -1,11 +1,8 @@
 package com.valvolor.app.feed;
 
-import static com.valvolor.app.feed.FeedTest.ask;
 import static com.valvolor.app.feed.FeedTest.friends;
 import static com.valvolor.app.feed.FeedTest.likers;
 import static com.valvolor.app.feed.FeedTest.row;
-import static com.valvolor.app.feed.FeedTest.tap;
-import static com.valvolor.app.feed.FeedTest.text;
 import static com.valvolor.app.feed.FeedTest.wrapped;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,7 +31,6 @@ import com.valvolor.app.details.DynamicDetails;
 import com.valvolor.app.function.ViewPagerActivity;
 import com.valvolor.app.login.Login;
 import com.valvolor.app.personal.PersonalCenter;
-import com.valvolor.app.utils.JsonToMap;
 import com.valvolor.app.utils.LocalRememberCtrl;
 
 import org.junit.Test;
@@ -42,9 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -209,13 +203,6 @@ public class FeedTest extends AppTest {
 		layout();
 	}
 
-	/** The server's data for a path, asked directly (to check what the app changed). */
-	static Object ask(String path) throws Exception {
-		try (InputStream in = new URL(server.address() + "/valvolor/" + path).openStream()) {
-			return JsonToMap.toMap(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("data");
-		}
-	}
-
 	/** Ids of the accounts that the account follows. */
 	static String friends(int account) throws Exception {
 		return ids((List<?>) ask("account/getFriendsList.htm?AacountId=" + account));
@@ -232,12 +219,6 @@ public class FeedTest extends AppTest {
 		return b.toString();
 	}
 
-	static String text(Object from, int id) {
-		if (from == null) return "";
-		View v = from instanceof View ? ((View) from).findViewById(id) : ((Activity) from).findViewById(id);
-		return v == null ? "" : ((TextView) v).getText().toString();
-	}
-
 	static ListAdapter wrapped(CustomListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
@@ -249,13 +230,6 @@ public class FeedTest extends AppTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 900, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 900, 0));
-	}
-
-	/** A short tap (press and release at one spot). */
-	static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	/** Scrolls to the end of the list and lets it rest there (load more). */

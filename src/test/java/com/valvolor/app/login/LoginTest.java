@@ -29,12 +29,6 @@ import java.util.Set;
 /** Logging in: phone and password (kept for the next start), QQ / WeChat / Weibo, and the prompt on the 我 tab. */
 public class LoginTest extends AppTest {
 
-	/** Idles the main looper for a while: long enough for the server stand-in to have answered. */
-	public static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	@Test
 	public void phoneLoginLoadsFollowsAndIsRestoredAtTheNextStart() throws Exception {
 		String phone = newPhone();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,17 +36,6 @@ public class NoticeTest extends AppTest {
 		c.setDoOutput(true);
 		c.getOutputStream().write(params.getBytes(StandardCharsets.UTF_8));
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** The texts the view shows (list rows laid out first). */
-	static String shown(View v) {
-		if (v instanceof ListView) shadowOf((ListView) v).populateItems();
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shown(((ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
 	}
 
 	private MainActivity main() {

@@ -2,20 +2,15 @@ package com.valvolor.app.personal;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvolor.app.AppTest;
 import com.valvolor.app.ConnData;
@@ -23,7 +18,6 @@ import com.valvolor.app.MainActivity;
 import com.valvolor.app.Mine;
 import com.valvolor.app.R;
 import com.valvolor.app.core.memorry.ActArea;
-import com.valvolor.app.login.Login;
 import com.valvolor.app.personal.integrated.ptr.PullToRefreshInnerListView;
 import com.valvolor.app.utils.LocalRememberCtrl;
 
@@ -39,17 +33,6 @@ import java.util.List;
 
 /** Helpers of the personal-center tests: the 我 tab, its pages, popups and a look at the server. */
 public abstract class PersonalTest extends AppTest {
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A tap as the like buttons read it (they listen to touches, not clicks). */
-	static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
 
 	/** A view of the popup window shown last. */
 	static View popup(int id) {
@@ -80,22 +63,6 @@ public abstract class PersonalTest extends AppTest {
 		try (InputStream in = new URL(ConnData.url + path + "&token=" + token).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
-	}
-
-	/** The activity that the given one started last, with its controller (to pause and resume it). */
-	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	/** Logs in with an existing account (password 123456) through the Login screen. */
-	static void loginAs(String phone) throws Exception {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		type(login, R.id.et_input_mobile, phone);
-		type(login, R.id.et_input_mima, "123456");
-		click(login, R.id.btn_login);
-		waitFor(() -> ConnData.loginState);
 	}
 
 	/** The main screen on the 我 tab, once the header shows the nickname. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -139,7 +138,7 @@ public class PublishTest extends AppTest {
 		ActivityController<FaxianDetails> fc = Robolectric.buildActivity(FaxianDetails.class).setup();
 		FaxianDetails topic = fc.get();
 		click(topic, R.id.fabu_faxian);
-		ActivityController<PublishedActivity> pc = build(topic, PublishedActivity.class);
+		ActivityController<PublishedActivity> pc = open(topic, PublishedActivity.class);
 		PublishedActivity pub = pc.get();
 		fc.pause();
 
@@ -218,15 +217,9 @@ public class PublishTest extends AppTest {
 	/** Taps the camera tab; the publish page it opened, created and resumed (the main screen paused). */
 	private static ActivityController<PublishedActivity> camera(ActivityController<MainActivity> mc) {
 		click(mc.get(), R.id.xiangji_layout);
-		ActivityController<PublishedActivity> pc = build(mc.get(), PublishedActivity.class);
+		ActivityController<PublishedActivity> pc = open(mc.get(), PublishedActivity.class);
 		mc.pause();
 		return pc;
-	}
-
-	private static <T extends Activity> ActivityController<T> build(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Taps the button with that text on the camera SDK screen and hands its result back. */
@@ -271,10 +264,6 @@ public class PublishTest extends AppTest {
 		img.setRGB(0, 0, 0xff0000);
 		ImageIO.write(img, "png", f);
 		return f;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The first view of that type (and, for text views, starting with that text) under root. */

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvolor.app.AppTest;
 import com.valvolor.app.ConnData;
@@ -24,7 +23,6 @@ import com.valvolor.app.MainActivity;
 import com.valvolor.app.R;
 import com.valvolor.app.adapter.registe.DaRenAdapter;
 import com.valvolor.app.login.Login;
-import com.valvolor.app.login.LoginTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,10 +58,6 @@ public class RegisterTest extends AppTest {
 		return null;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void registerWithPhoneSmsCodeAndPassword() throws Exception {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -83,7 +77,7 @@ public class RegisterTest extends AppTest {
 		type(reg, R.id.et_input_password, "abc123");
 		type(reg, R.id.et_input_code, server.code(phone).equals("000000") ? "000001" : "000000");
 		click(reg, R.id.btn_registe);
-		LoginTest.settle();
+		settle();
 		assertTrue(!ConnData.loginState && !reg.isFinishing());
 		type(reg, R.id.et_input_code, server.code(phone));
 		click(reg, R.id.btn_registe);

@@ -9,7 +9,6 @@ import com.valvolor.app.AppTest;
 import com.valvolor.app.ConnData;
 import com.valvolor.app.R;
 import com.valvolor.app.login.Login;
-import com.valvolor.app.login.LoginTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ public class ResetPasswordTest extends AppTest {
 		type(password, R.id.et_input_code, server.code(phone).equals("000000") ? "000001" : "000000");
 		type(password, R.id.et_input_password, "654321");
 		click(password, R.id.btn_registe);
-		LoginTest.settle();
+		settle();
 		assertFalse(password.isFinishing());
 		type(password, R.id.et_input_code, server.code(phone));
 		click(password, R.id.btn_registe);
@@ -44,7 +43,7 @@ public class ResetPasswordTest extends AppTest {
 		type(login, R.id.et_input_mobile, phone);
 		type(login, R.id.et_input_mima, "123456");
 		click(login, R.id.btn_login);
-		LoginTest.settle();
+		settle();
 		assertFalse(ConnData.loginState);
 		type(login, R.id.et_input_mima, "654321");
 		click(login, R.id.btn_login);

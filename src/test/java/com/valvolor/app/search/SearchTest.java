@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvolor.app.AppTest;
 import com.valvolor.app.R;
@@ -22,17 +20,6 @@ import java.net.URL;
 
 /** Search coaches and experts, and follow one. */
 public class SearchTest extends AppTest {
-
-	/** The texts the view shows (list rows laid out first). */
-	static String shown(View v) {
-		if (v instanceof ListView) shadowOf((ListView) v).populateItems();
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shown(((ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
-	}
 
 	/** The search key of the keyboard. */
 	private static void search(Search s, String query) {

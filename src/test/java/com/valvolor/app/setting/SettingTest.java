@@ -10,7 +10,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.valvolor.app.AppTest;
 import com.valvolor.app.ConnData;
@@ -44,10 +43,6 @@ public class SettingTest extends AppTest {
 		Setting s = Robolectric.buildActivity(Setting.class).setup().get();
 		waitFor(() -> ActCache.getDataMap("SettingToBinding") != null);
 		return s;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void confirm() {

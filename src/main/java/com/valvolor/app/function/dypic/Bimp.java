@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 旧相册流程选中的图片（静态，发布页关闭时清空）：drr 是 TestPicActivity 选中图片的路径；
- * bmp、max 是旧图片格子读成位图的图片和张数，现在的发布页只清空它们。
+ * 旧相册流程的选图数据（静态）：现在的发布页只在关闭时清空它们。
  */
 public class Bimp {
 	public static int max = 0;

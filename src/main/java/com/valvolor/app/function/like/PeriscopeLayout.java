@@ -34,10 +34,6 @@ public class PeriscopeLayout extends RelativeLayout {
 	/** 点击处(屏幕坐标) */
 	private int touchX, touchY;
 
-	public PeriscopeLayout(Context context) {
-		super(context);
-	}
-
 	public PeriscopeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -27,16 +27,10 @@ public class ToggleButton extends View {
 
 	private boolean toggleOn;
 	private float radius, centerY, spotMinX, spotMaxX, spotX, offScale = 1;
-	/** 弹簧当前值:0 关,1 开 */
-	private double value;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF rect = new RectF();
 	private Spring spring;
 	private OnToggleChanged listener;
-
-	public ToggleButton(Context context) {
-		this(context, null);
-	}
 
 	public ToggleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -76,7 +70,7 @@ public class ToggleButton extends View {
 	/** 打开时的颜色(按性别的主色) */
 	public void setOpenColor(int color) {
 		onColor = color;
-		calculateEffect(value);
+		calculateEffect(spring.getCurrentValue());
 	}
 
 	public void setOnToggleChanged(OnToggleChanged listener) {
@@ -96,11 +90,11 @@ public class ToggleButton extends View {
 		centerY = h / 2f;
 		spotMinX = radius;
 		spotMaxX = w - radius;
-		calculateEffect(value);
+		calculateEffect(spring.getCurrentValue());
 	}
 
+	/** value 为弹簧当前值:0 关,1 开 */
 	private void calculateEffect(double value) {
-		this.value = value;
 		spotX = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, spotMinX, spotMaxX);
 		offScale = (float) SpringUtil.clamp(1 - value, 0, 1);
 		borderColor = blend(offBorderColor, onColor, (float) SpringUtil.clamp(value, 0, 1));

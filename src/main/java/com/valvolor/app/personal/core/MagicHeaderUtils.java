@@ -2,12 +2,14 @@ package com.valvolor.app.personal.core;
 
 import android.content.Context;
 
+import com.valvolor.app.utils.ScreenUtils;
+
 public class MagicHeaderUtils {
 
 	/**
-	 * dp 转像素（四舍五入）
+	 * dp 转像素
 	 */
 	public static int dp2px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return ScreenUtils.dip2px(context, dp);
 	}
 }

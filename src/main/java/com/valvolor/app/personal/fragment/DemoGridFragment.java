@@ -1,43 +1,7 @@
 package com.valvolor.app.personal.fragment;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.valvolor.app.personal.core.tabs.GridViewWithHeaderBaseAdapter;
-
 /**
- * 网格页：列表排成 3 列。
+ * 网格页：只有 MinePagerAdapter 里没用到的 getMixedFragment 建它；真正的相册页是 Mine*PullToRefreshGridFragment。
  */
 public class DemoGridFragment extends DemoListFragment {
-
-	@Override
-	protected void initAdapter() {
-		GridViewWithHeaderBaseAdapter adapter = new GridViewWithHeaderBaseAdapter(getActivity()) {
-			@Override
-			public int getItemCount() {
-				return 30;
-			}
-
-			@Override
-			protected View getItemView(int position, View convertView, ViewGroup parent) {
-				TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(getActivity());
-				text.setText(String.valueOf(position));
-				return text;
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return position;
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-		};
-		adapter.setNumColumns(3);
-		mAdapter = adapter;
-		mListView.setAdapter(mAdapter);
-	}
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 
 import com.valvolor.app.personal.core.InnerListView;
@@ -13,7 +12,7 @@ import com.valvolor.app.personal.core.InnerScroller;
 import java.util.ArrayList;
 
 /**
- * 列表页：mListView 登记到外层；子类换 onCreateView / initAdapter 放自己的列表。
+ * 列表页：mListView 登记到外层；子类换 onCreateView，在 initAdapter 里建 mAdapter。
  */
 public class DemoListFragment extends AbsDemoFragment {
 
@@ -31,19 +30,6 @@ public class DemoListFragment extends AbsDemoFragment {
 			((ViewGroup) mListView.getParent()).removeView(mListView);
 		}
 		return mListView;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	protected void initAdapter() {
-		if (mListItems == null) {
-			mListItems = new ArrayList<Object>();
-			for (int i = 1; i <= 20; i++) {
-				mListItems.add("Item " + i);
-			}
-		}
-		mAdapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, mListItems);
-		mListView.setAdapter(mAdapter);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valvolor.app.personal.core.InnerScrollView;
 import com.valvolor.app.personal.core.InnerScroller;
@@ -21,9 +20,6 @@ public class DemoScrollFragment extends AbsDemoFragment {
 		if (mScrollView == null) {
 			mScrollView = new InnerScrollView(getActivity());
 			mScrollView.register2Outer(mOuterScroller, mIndex);
-			TextView text = new TextView(getActivity());
-			text.setText("ScrollView");
-			mScrollView.setContentView(text);
 			requestData();
 		} else if (mScrollView.getParent() != null) {
 			((ViewGroup) mScrollView.getParent()).removeView(mScrollView);

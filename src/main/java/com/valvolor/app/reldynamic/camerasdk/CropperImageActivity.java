@@ -26,6 +26,7 @@ import com.valvolor.app.ConnData;
 import com.valvolor.app.R;
 import com.valvolor.app.reldynamic.camerasdk.model.CameraSdkParameterInfo;
 import com.valvolor.app.reldynamic.camerasdk.model.ImageInfo;
+import com.valvolor.app.utils.ScreenUtils;
 import com.valvolor.app.utils.ValvoLorToast;
 
 import java.io.File;
@@ -188,9 +189,10 @@ public class CropperImageActivity extends Activity {
 				TextView mark = new TextView(CropperImageActivity.this);
 				mark.setGravity(Gravity.CENTER);
 				mark.setTextColor(Color.WHITE);
-				int d = dp(CropperImageActivity.this, 24);
+				int d = ScreenUtils.dip2px(CropperImageActivity.this, 24);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(d, d, Gravity.TOP | Gravity.RIGHT);
-				lp.setMargins(0, dp(CropperImageActivity.this, 4), dp(CropperImageActivity.this, 4), 0);
+				int m = ScreenUtils.dip2px(CropperImageActivity.this, 4);
+				lp.setMargins(0, m, m, 0);
 				cell.addView(mark, lp);
 			}
 			String path = images.get(position).path;
@@ -248,7 +250,7 @@ public class CropperImageActivity extends Activity {
 		LinearLayout bar = new LinearLayout(activity);
 		bar.setGravity(Gravity.CENTER_VERTICAL);
 		bar.setBackgroundColor(activity.getResources().getColor(ConnData.userSex ? R.color.appmain : R.color.appNmain));
-		bar.setMinimumHeight(dp(activity, 48));
+		bar.setMinimumHeight(ScreenUtils.dip2px(activity, 48));
 		bar.addView(barButton(activity, left));
 		TextView titleTv = new TextView(activity);
 		titleTv.setText(title);
@@ -264,11 +266,8 @@ public class CropperImageActivity extends Activity {
 		tv.setText(text);
 		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(16);
-		tv.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
+		int h = ScreenUtils.dip2px(activity, 14), v = ScreenUtils.dip2px(activity, 12);
+		tv.setPadding(h, v, h, v);
 		return tv;
-	}
-
-	public static int dp(Context activity, int dp) {
-		return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

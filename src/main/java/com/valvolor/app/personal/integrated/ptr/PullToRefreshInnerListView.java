@@ -11,10 +11,6 @@ import com.valvolor.app.personal.integrated.ptr.pulltorefresh.PullToRefreshAdapt
  */
 public class PullToRefreshInnerListView extends PullToRefreshAdapterViewBase<InnerListView> {
 
-	public PullToRefreshInnerListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshInnerListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -11,10 +11,6 @@ import com.valvolor.app.personal.integrated.ptr.pulltorefresh.PullToRefreshBase;
  */
 public class PullToRefreshInnerScrollView extends PullToRefreshBase<InnerScrollView> {
 
-	public PullToRefreshInnerScrollView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshInnerScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

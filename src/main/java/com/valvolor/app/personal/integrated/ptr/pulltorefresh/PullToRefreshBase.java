@@ -1,15 +1,11 @@
 package com.valvolor.app.personal.integrated.ptr.pulltorefresh;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,9 +17,9 @@ import android.widget.TextView;
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-	/** 能拉的方向 */
+	/** 这次拉动的方向 */
 	public enum Mode {
-		PULL_FROM_START, PULL_FROM_END, BOTH
+		PULL_FROM_START, PULL_FROM_END
 	}
 
 	public interface OnRefreshListener2<V extends View> {
@@ -38,17 +34,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private LoadingLayout mHeaderLayout;
 	private LoadingLayout mFooterLayout;
 	private OnRefreshListener2<T> mOnRefreshListener;
-	private Mode mMode = Mode.BOTH;
 	private Mode mCurrentMode;
 	private int mState = RESET;
 	private float mScaleRefreshing = 1f;
 	private int mTouchSlop;
 	private float mDownX, mDownY;
 	private boolean mBeingDragged;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -123,9 +114,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 					|| Math.abs(dy) <= Math.abs(ev.getX() - mDownX)) {
 				break;
 			}
-			if (dy > 0 && mMode != Mode.PULL_FROM_END && isReadyForPullStart()) {
+			if (dy > 0 && isReadyForPullStart()) {
 				mCurrentMode = Mode.PULL_FROM_START;
-			} else if (dy < 0 && mMode != Mode.PULL_FROM_START && isReadyForPullEnd()) {
+			} else if (dy < 0 && isReadyForPullEnd()) {
 				mCurrentMode = Mode.PULL_FROM_END;
 			} else {
 				break;
@@ -190,76 +181,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		layout.setState(state);
 	}
 
-	/** 提示：图标 / 进度圈 + 状态文字 + 上次更新时间 */
-	static class LoadingLayout extends LinearLayout implements ILoadingLayout {
+	/** 提示：进度圈 + 状态文字 */
+	static class LoadingLayout extends LinearLayout {
 
-		private ImageView mImage;
 		private ProgressBar mProgress;
 		private TextView mText;
-		private TextView mSubText;
-		private CharSequence mPullLabel, mReleaseLabel, mRefreshingLabel;
+		private String mPullLabel, mReleaseLabel, mRefreshingLabel;
 
 		LoadingLayout(Context context, String pull, String release, String refreshing) {
 			super(context);
 			setGravity(Gravity.CENTER);
-			mImage = new ImageView(context);
-			addView(mImage);
 			mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-			mProgress.setVisibility(GONE);
 			addView(mProgress);
-			LinearLayout texts = new LinearLayout(context);
-			texts.setOrientation(VERTICAL);
-			texts.setGravity(Gravity.CENTER_HORIZONTAL);
-			texts.setPadding((int) (10 * context.getResources().getDisplayMetrics().density), 0, 0, 0);
 			mText = new TextView(context);
 			mText.setTextColor(0xFF666666);
-			texts.addView(mText);
-			mSubText = new TextView(context);
-			mSubText.setTextColor(0xFF999999);
-			mSubText.setVisibility(GONE);
-			texts.addView(mSubText);
-			addView(texts);
-			setPullLabel(pull);
-			setReleaseLabel(release);
-			setRefreshingLabel(refreshing);
+			mText.setPadding((int) (10 * context.getResources().getDisplayMetrics().density), 0, 0, 0);
+			addView(mText);
+			mPullLabel = pull;
+			mReleaseLabel = release;
+			mRefreshingLabel = refreshing;
 			setState(RESET);
 		}
 
 		void setState(int state) {
 			mText.setText(state == RELEASE ? mReleaseLabel : state == REFRESHING ? mRefreshingLabel : mPullLabel);
 			mProgress.setVisibility(state == REFRESHING ? VISIBLE : GONE);
-			mImage.setVisibility(state == REFRESHING ? GONE : VISIBLE);
-		}
-
-		@Override
-		public void setPullLabel(CharSequence label) {
-			mPullLabel = label;
-		}
-
-		@Override
-		public void setRefreshingLabel(CharSequence label) {
-			mRefreshingLabel = label;
-		}
-
-		@Override
-		public void setReleaseLabel(CharSequence label) {
-			mReleaseLabel = label;
-		}
-
-		@Override
-		public void setLoadingDrawable(Drawable imageDrawable) {
-			mImage.setImageDrawable(imageDrawable);
-		}
-
-		@Override
-		public void setLastUpdatedLabel(CharSequence label) {
-			mSubText.setText(label);
-			mSubText.setVisibility(TextUtils.isEmpty(label) ? GONE : VISIBLE);
-		}
-
-		@Override
-		public void setTextTypeface(Typeface tf) {
-			mText.setTypeface(tf);
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valvolor.app.reldynamic.camerasdk.CropperImageActivity;
 import com.valvolor.app.reldynamic.camerasdk.example.model.ImageInfo;
+import com.valvolor.app.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			del.setTextColor(Color.WHITE);
 			del.setGravity(Gravity.CENTER);
 			del.setBackgroundColor(0x99000000);
-			int d = CropperImageActivity.dp(mContext, 22);
+			int d = ScreenUtils.dip2px(mContext, 22);
 			cell.addView(del, new FrameLayout.LayoutParams(d, d, Gravity.TOP | Gravity.RIGHT));
 			del.setOnClickListener(new OnClickListener() {
 				@Override
