@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public abstract class AppTest {
 		Connet.setRequestQueue(RuntimeEnvironment.getApplication());
 	}
 
-	/** Drops the replies still on their way and lets the images land, so that none reaches a screen in the next test. */
+	/** Drops the replies still on their way and closes the windows, so that nothing reaches a screen in the next test. */
 	@After
 	public void dropReplies() throws Exception {
 		Field queue = Connet.class.getDeclaredField("mQueue");
@@ -71,6 +72,11 @@ public abstract class AppTest {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// 关掉这次的窗口：之后到的图片不再排版到下一个测试里
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
 		}
 	}
 
