@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -42,6 +43,14 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void start() throws Exception {
+		// 先在主线程解一张图：本机图形库的 JNI 常量在此一次建好，之后再由加载图片的线程并发使用
+		File warm = new File("target/screens/warm.png");
+		warm.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(warm)) {
+			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(warm.getPath());
+		warm.delete();
 		IndexYuHan index = Robolectric.buildActivity(IndexYuHan.class).setup().get();
 		shot(index, "0-splash");
 		waitFor(() -> index.isFinishing());
