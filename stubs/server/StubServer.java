@@ -939,7 +939,7 @@ public class StubServer {
 		});
 		routes.put("index/square/starUser.htm", r -> {
 			Acc a = star(r.s("type").equals("1") ? "1" : "0");
-			if (a == null) return new Err("数据为空");
+			if (a == null) return "数据为空";
 			LinkedHashMap<String, Object> m = person(a, r.me);
 			List<Object> images = new ArrayList<Object>();
 			for (Dyn d : starDyns(a)) images.add(m("imageUrl", d.images.get(0), "dynamicId", d.id));
@@ -1303,7 +1303,8 @@ public class StubServer {
 		for (int c = 0; c < cats.length; c++) {
 			categories.add(m("categoryId", c + 1, "categoryName", cats[c], "picUrl",
 					putFile("/upload/news/category" + (c + 1) + ".png", png(0x884488 + c * 0x203040))));
-			for (int k = 0; k < 3; k++) {
+			// 健身 has more than a page (10)
+			for (int k = 0; k < (c == 0 ? 12 : 3); k++) {
 				int id = news.size() + 1, type = c == 2 ? 2 : 1;
 				String title = cats[c] + "资讯 " + (k + 1);
 				String url = type == 1

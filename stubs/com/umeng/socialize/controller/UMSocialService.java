@@ -1,7 +1,9 @@
 // Stand-in for the Umeng Social SDK's share and sign-in controller (com.umeng.socialize.controller.UMSocialService).
 // Third-party sign-in and sharing are outside services; here each platform has one local identity:
 // doOauthVerify authorizes it (kept in the preferences that OauthHelper reads), getPlatformInfo hands
-// its profile, postShare reports success (200). Results reach the listeners through the main looper.
+// its profile. A share goes nowhere: postShare prints the platform and what the app handed
+// (setShareContent, setShareMedia) on stdout and reports success (200). Results reach the
+// listeners through the main looper.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -16,6 +18,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClientListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
+import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.HashMap;
@@ -27,6 +30,10 @@ public class UMSocialService {
 	private static final String PREFS = "umeng_socialize_oauth";
 
 	private SocializeConfig config = new SocializeConfig();
+
+	// 分享的文字，和图片或平台自己的分享内容
+	private String shareContent;
+	private UMediaObject shareMedia;
 
 	UMSocialService() {
 	}
@@ -91,16 +98,19 @@ public class UMSocialService {
 		});
 	}
 
-	// 分享不发出，内容不保留
 	public void setShareContent(String content) {
+		shareContent = content;
 	}
 
 	public void setShareMedia(UMediaObject media) {
+		shareMedia = media;
 	}
 
-	// 分享结果：成功 200
+	// 分享不发出：打印平台和分享内容，结果成功 200
 	public void postShare(Context context, final SHARE_MEDIA platform, final SnsPostListener listener) {
 		listener.onStart();
+		System.out.println("[UMSocialService] share to " + platform + ": " + (shareMedia instanceof BaseShareContent
+				? shareMedia : "text=" + shareContent + ", image=" + shareMedia));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

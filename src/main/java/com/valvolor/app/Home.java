@@ -17,6 +17,8 @@ public class Home extends Fragment implements View.OnClickListener {
 	private View view;
 	private ViewPager home_viewpager;
 	private TextView[] tabs;
+	// 关注页建好时是否已登录
+	private boolean foucesLoggedIn;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -32,8 +34,9 @@ public class Home extends Fragment implements View.OnClickListener {
 			tabs[i].setOnClickListener(this);
 		}
 		home_viewpager = (ViewPager) view.findViewById(R.id.home_viewpager);
-		// 三页都保留：Focues 建好后写入 ConnData.fouces，登录后由 Login 刷新
+		// 三页都保留；关注页建于未登录时，登录后再显示首页时重建（见 reloadFouces）
 		home_viewpager.setOffscreenPageLimit(2);
+		foucesLoggedIn = ConnData.loginState;
 		home_viewpager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -65,6 +68,32 @@ public class Home extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		home_viewpager.setCurrentItem((Integer) v.getTag());
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		reloadFouces();
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			reloadFouces();
+		}
+	}
+
+	// 在别处登录后，重建关注页：Focues 建好时按登录状态载入关注的动态
+	private void reloadFouces() {
+		if (ConnData.loginState && !foucesLoggedIn) {
+			for (Fragment page : getChildFragmentManager().getFragments()) {
+				if (page instanceof Focues) {
+					getChildFragmentManager().beginTransaction().detach(page).attach(page).commit();
+				}
+			}
+		}
+		foucesLoggedIn = ConnData.loginState;
 	}
 
 	/**

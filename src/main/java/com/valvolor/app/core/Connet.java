@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valvolor.app.ConnData;
 import com.valvolor.app.utils.JsonToMap;
+import com.valvolor.app.utils.ValvoLorToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -22,7 +23,8 @@ import java.util.Map;
 
 /**
  * 连接服务器：Volley 的 GET 和 POST（表单参数）。
- * 应答是 {"code":0,"msg":"...","data":...}，data 交给 ActBackToUI.BackToUI。
+ * 应答是 {"code":0,"msg":"...","data":...}，data 交给 ActBackToUI.BackToUI；
+ * 服务器拒绝时（code 不是 0）先显示它给的原因 msg。
  */
 public class Connet {
 
@@ -61,7 +63,7 @@ public class Connet {
 		return info != null && info.isConnected();
 	}
 
-	private static void send(final ActBackToUI back, Context context, int method, final Map<String, String> params,
+	private static void send(final ActBackToUI back, final Context context, int method, final Map<String, String> params,
 			String url, final String flag, final boolean whole) {
 		// 没网不发请求，也没有回调：调用者随后看 ConnData.isNet，自己收起刷新
 		ConnData.isNet = isNetworkConnected(context);
@@ -72,6 +74,9 @@ public class Connet {
 			@Override
 			public void onResponse(String response) {
 				Map reply = JsonToMap.toMap(response);
+				if (!"0".equals(String.valueOf(reply.get("code"))) && !ConnData.JudgeNull(reply.get("msg"))) {
+					ValvoLorToast.showToast(context, reply.get("msg").toString(), 1L);
+				}
 				Object result = whole ? reply : reply.get("data");
 				if (flag == null) {
 					back.BackToUI(result);

@@ -300,15 +300,13 @@ public class HorizontalFaxianDetails extends Activity implements ActBackToUI,
 					topic_faxian_details_list.onLoadMoreComplete();		
 				}else{
 					if (horizontalFaxianDetailsAdapter != null) {
-						// New items are appended to the adapter's list while dataList now points
-						// at only the latest page, so clicks after a load more index the newest
-						// page instead of the full list.
 						horizontalFaxianDetailsAdapter.mList.addAll(dataList);
 						horizontalFaxianDetailsAdapter.notifyDataSetChanged();
 						topic_faxian_details_list.onLoadMoreComplete();	
 					}	
 					topic_faxian_details_list.onRefreshComplete();
 				}
+				dataList = horizontalFaxianDetailsAdapter.mList;
 				break;
 			}
 			

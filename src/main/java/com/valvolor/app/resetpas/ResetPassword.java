@@ -158,7 +158,7 @@ public class ResetPassword extends Activity implements ActBackToUI, UIInterface{
 				// The phone number is the one ResetPhone stored under "ResetPhoneNumber" before it
 				// opened this screen.
 				map.put("phone", ActArea.getVal("ResetPhoneNumber"));
-				clickType = 0;
+				clickType = 1;
 				Connet.getPostData(ResetPassword.this, ResetPassword.this, map,
 						ConnData.getUrl()+ "account/ajax/getCode.htm?format=json");
 				// The countdown length comes from ConnData right after the request is sent, not
@@ -191,9 +191,6 @@ public class ResetPassword extends Activity implements ActBackToUI, UIInterface{
 				map.put("code", et_input_code.getText().toString().trim());
 				map.put("password", et_input_password.getText().toString().trim());
 				map.put("phone", ActArea.getVal("ResetPhoneNumber"));
-				// Both requests set clickType to 0, so BackToUI cannot tell the code request from
-				// the reset request. A successful code request also shows the success toast and
-				// closes screens.
 				clickType = 0;
 				Connet.getPostData(ResetPassword.this, ResetPassword.this, map,
 						ConnData.getUrl() + "account/ajax/resetPasseord.htm?format=json");

@@ -7,6 +7,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.ArrayList;
 
@@ -23,26 +30,27 @@ public class ShareActivity {
 
 	public void wxShare(UMSocialService mController, Context context, String content, String title, String targetUrl,
 			String imageUrl) {
-		post(mController, context, SHARE_MEDIA.WEIXIN, text(title, content, targetUrl), null);
+		post(mController, context, SHARE_MEDIA.WEIXIN, content, title, targetUrl, imageUrl, null);
 	}
 
 	public void wxCircleShare(UMSocialService mController, Context context, String content, String title,
 			String targetUrl, String imageUrl) {
-		post(mController, context, SHARE_MEDIA.WEIXIN_CIRCLE, text(title, content, targetUrl), null);
+		post(mController, context, SHARE_MEDIA.WEIXIN_CIRCLE, content, title, targetUrl, imageUrl, null);
 	}
 
 	public void QQShare(UMSocialService mController, Context context, String content, String title, String targetUrl,
 			String imageUrl) {
-		post(mController, context, SHARE_MEDIA.QQ, text(title, content, targetUrl), null);
+		post(mController, context, SHARE_MEDIA.QQ, content, title, targetUrl, imageUrl, null);
 	}
 
 	public void QZoneShare(UMSocialService mController, Context context, String content, String title,
 			String targetUrl, String imageUrl) {
-		post(mController, context, SHARE_MEDIA.QZONE, text(title, content, targetUrl), null);
+		post(mController, context, SHARE_MEDIA.QZONE, content, title, targetUrl, imageUrl, null);
 	}
 
+	// 新浪只有文字和图片
 	public void SinaShare(UMSocialService mController, Context context, String content, String imageUrl) {
-		post(mController, context, SHARE_MEDIA.SINA, content, null);
+		post(mController, context, SHARE_MEDIA.SINA, content, null, null, imageUrl, null);
 	}
 
 	// 依次分享到 list 里的平台：一个完成后再分享下一个；新浪用它自己的文字
@@ -53,24 +61,44 @@ public class ShareActivity {
 			return;
 		}
 		SHARE_MEDIA media = list.get(index);
-		String shareText = media == SHARE_MEDIA.SINA ? sinaContent : text(title, content, targetUrl);
-		post(mController, context, media, shareText, new Runnable() {
+		Runnable next = new Runnable() {
 			@Override
 			public void run() {
 				index++;
 				sendShares(mController, context, sinaContent, targetUrl, title, content, imageUrl, list);
 			}
-		});
+		};
+		if (media == SHARE_MEDIA.SINA) {
+			post(mController, context, media, sinaContent, null, null, imageUrl, next);
+		} else {
+			post(mController, context, media, content, title, targetUrl, imageUrl, next);
+		}
 	}
 
-	// 标题、内容、链接合成分享文字
-	private static String text(String title, String content, String targetUrl) {
-		return (title + " " + content + " " + targetUrl).trim();
+	// 各平台自己的分享内容：文字、标题、链接和图片
+	private static BaseShareContent shareContent(SHARE_MEDIA media) {
+		switch (media) {
+		case WEIXIN:
+			return new WeiXinShareContent();
+		case WEIXIN_CIRCLE:
+			return new CircleShareContent();
+		case QQ:
+			return new QQShareContent();
+		case QZONE:
+			return new QZoneShareContent();
+		default:
+			return new SinaShareContent();
+		}
 	}
 
-	private static void post(UMSocialService mController, final Context context, SHARE_MEDIA media, String shareText,
-			final Runnable next) {
-		mController.setShareContent(shareText);
+	private static void post(UMSocialService mController, final Context context, SHARE_MEDIA media, String content,
+			String title, String targetUrl, String imageUrl, final Runnable next) {
+		BaseShareContent shareContent = shareContent(media);
+		shareContent.setShareContent(content);
+		shareContent.setTitle(title);
+		shareContent.setTargetUrl(targetUrl);
+		shareContent.setShareImage(new UMImage(context, imageUrl));
+		mController.setShareMedia(shareContent);
 		mController.postShare(context, media, new SnsPostListener() {
 			@Override
 			public void onStart() {

@@ -1,6 +1,6 @@
 package com.valvolor.app.utils;
 
-import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 /**
@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ValvoLorToast {
 
 	// duration 大于 1 时显示长一些
-	public static void showToast(Activity activity, String msg, long duration) {
+	public static void showToast(Context activity, String msg, long duration) {
 		Toast.makeText(activity, msg, duration > 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 }

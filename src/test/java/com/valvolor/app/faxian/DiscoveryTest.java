@@ -128,21 +128,25 @@ public class DiscoveryTest extends AppTest {
 	}
 
 	@Test
-	public void categoryListsItsNewsAndOpensAnArticle() throws Exception {
+	public void categoryListsItsNewsTenAtATimeAndEachRowOpensItsArticle() throws Exception {
 		MainActivity main = discoveryTab();
 		HorizontalListView categories = main.findViewById(R.id.category_hlistview);
-		categories.performItemClick(null, 1, 1);
+		categories.performItemClick(null, 0, 0);
 		HorizontalFaxianDetails category = next(main, HorizontalFaxianDetails.class);
-		assertEquals("饮食", ((TextView) category.findViewById(R.id.titleTv)).getText().toString());
+		assertEquals("健身", ((TextView) category.findViewById(R.id.titleTv)).getText().toString());
 		CustomListView list = category.findViewById(R.id.topic_faxian_details_list);
 		waitFor(() -> rows(list).size() > 0);
-		assertEquals(List.of("饮食资讯 3", "饮食资讯 2", "饮食资讯 1"), field(rows(list), "title"));
+		assertEquals(10, rows(list).size());
+		bottom(list);
+		waitFor(() -> rows(list).size() == 12);
+		assertEquals("健身资讯 1", rows(list).get(11).get("title"));
 
+		// after paging, a row still opens its own article
 		HashMap<String, Object> second = rows(list).get(1);
 		int before = views(second.get("newsId"));
 		list.performItemClick(null, 2, 2);
 		FaxianWebView article = next(category, FaxianWebView.class);
-		assertEquals("饮食资讯 2", ((TextView) article.findViewById(R.id.titleTv)).getText().toString());
+		assertEquals("健身资讯 11", ((TextView) article.findViewById(R.id.titleTv)).getText().toString());
 		assertEquals(second.get("contextUrl"), shadowOf((WebView) article.findViewById(R.id.webview_about)).getLastLoadedUrl());
 		waitFor(() -> views(second.get("newsId")) == before + 1);
 	}

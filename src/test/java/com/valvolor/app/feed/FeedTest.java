@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -141,14 +143,25 @@ public class FeedTest extends AppTest {
 		int other = server.addAccount(newPhone(), "123456", "别人", "0");
 		server.addDynamic(other, "别人的动态", 0);
 		int me = login("分享者");
-		int mine = server.addDynamic(me, "我的动态", 0);
+		int mine = server.addDynamic(me, "我的动态", 1);
 		MainActivity main = main();
 		CustomListView found = (CustomListView) main.findViewById(R.id.found_list);
 		waitFor(() -> text(row(found, 0), R.id.new_sign).equals("我的动态"));
 
 		PopupWindow share = openShare(row(found, 0));
 		assertEquals("删除", text(share.getContentView(), R.id.share_jubao_text));
-		share.getContentView().findViewById(R.id.rl_share_weixin).performClick();
+		// the share stand-in prints what it is handed: this row's text and first picture
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			share.getContentView().findViewById(R.id.rl_share_qq).performClick();
+		} finally {
+			System.setOut(out);
+		}
+		Map<?, ?> dynamic = (Map<?, ?>) ask("dynamic/detailForIOS.htm?dynamicId=" + mine);
+		assertTrue(printed.toString("UTF-8").matches("(?s).*share to QQ: text=我的动态, title=.*分享者.*dynamicId=" + mine
+				+ ", image=" + ((List<?>) dynamic.get("urls")).get(0) + "\\s*"));
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// my own: delete after asking; the list reloads without it

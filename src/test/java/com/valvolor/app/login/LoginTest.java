@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.valvolor.app.AppTest;
 import com.valvolor.app.ConnData;
@@ -69,6 +70,8 @@ public class LoginTest extends AppTest {
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.et_input_mima, "654321");
 		click(login, R.id.btn_login);
+		// the server's reason shows
+		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		settle();
 		assertFalse(ConnData.loginState || login.isFinishing());
 	}
@@ -109,7 +112,7 @@ public class LoginTest extends AppTest {
 		main.findViewById(R.id.transition_login).performClick();
 		Login login = next(main, Login.class);
 		String phone = newPhone();
-		server.addAccount(phone, "123456", "我的页", "0");
+		server.follow(server.addAccount(phone, "123456", "我的页", "0"), 1);
 		type(login, R.id.et_input_mobile, phone);
 		type(login, R.id.et_input_mima, "123456");
 		click(login, R.id.btn_login);
@@ -120,5 +123,9 @@ public class LoginTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getMine() != null && main.getMine().isVisible());
 		assertFalse(main.findViewById(R.id.transition_login).isShown());
+		// and 关注 on the 首页 tab shows the dynamics of the followed coach
+		click(main, R.id.course_layout);
+		ListView fouces = main.findViewById(R.id.fouces_list);
+		waitFor(() -> fouces.getAdapter() != null && shown(fouces).contains("教练阿杰"));
 	}
 }

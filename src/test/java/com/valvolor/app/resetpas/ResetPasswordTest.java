@@ -32,6 +32,11 @@ public class ResetPasswordTest extends AppTest {
 		type(password, R.id.et_input_code, server.code(phone).equals("000000") ? "000001" : "000000");
 		type(password, R.id.et_input_password, "654321");
 		click(password, R.id.btn_registe);
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		// a resent code only restarts the countdown; the new code is the one that counts
+		int sent = server.calls("account/ajax/getCode.htm");
+		click(password, R.id.tv_input_code);
+		waitFor(() -> server.calls("account/ajax/getCode.htm") > sent);
 		settle();
 		assertFalse(password.isFinishing());
 		type(password, R.id.et_input_code, server.code(phone));

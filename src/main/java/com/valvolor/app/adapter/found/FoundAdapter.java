@@ -432,7 +432,7 @@ public class FoundAdapter extends BaseAdapter {
 												.toString()
 										+ "”，加我！下载地址>>http://www.app-download.example/";
 								found.shareContent(key, dynamicId, accountId,
-										imageUrl, content, popTitle,
+										imageUrl, mList.get(position).get("text").toString(), popTitle,
 										popSinaTitle);
 
 							}
