@@ -93,7 +93,8 @@ public class NoticeTest extends AppTest {
 
 		// "回复" on the comment: the detail opens with the reply box to 路人丁
 		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (shown(rows.getChildAt(i)).contains("评论了你")) rows.getChildAt(i).findViewById(R.id.joins_notice_jump).performClick();
+			View reply = rows.getChildAt(i).findViewById(R.id.joins_notice_jump);
+			if (shown(rows.getChildAt(i)).contains("评论了你") && reply.getWidth() > 0) reply.performClick();
 		}
 		DynamicDetails details = next(joins, DynamicDetails.class);
 		ListView detail = details.findViewById(R.id.dynamic_details_list);

@@ -1,6 +1,7 @@
 package com.valvolor.app.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,6 +36,8 @@ public class CoachTest extends PersonalTest {
 		waitFor(() -> text(home, R.id.base_info_teached_all_time).equals("5年教龄"));
 		assertEquals("增肌 减脂", text(home, R.id.base_info_sign_expert));
 		assertEquals("健身房私教", text(home, R.id.base_info_experience_first_text));
+		// with a certificate and a teaching entry, nothing says there is none
+		assertFalse(shown(home).contains("暂无"));
 	}
 
 	@Test

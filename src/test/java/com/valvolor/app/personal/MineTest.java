@@ -1,6 +1,7 @@
 package com.valvolor.app.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -34,6 +35,8 @@ public class MineTest extends PersonalTest {
 		MinePullToRefreshGridFragment album = page(mine, MinePullToRefreshGridFragment.class);
 		waitFor(() -> text(album.getView(), R.id.tv_dynamic_number).equals("3张照片"));
 		assertEquals("已发布2条动态", text(dyn.getView(), R.id.tv_dynamic_number));
+		// the header has no count of its own that stays 0
+		assertFalse(shown(mine.getView()).contains("动态|0|"));
 		ListView list = list(dyn);
 		CenterAdapter adapter = (CenterAdapter) rows(list);
 		assertEquals(2, adapter.getCount());

@@ -38,6 +38,10 @@ public class OtherProfileTest extends PersonalTest {
 		View root = pc.findViewById(android.R.id.content);
 		waitFor(() -> text(root, R.id.personal_name).equals("别人"));
 		assertEquals("汗友详情", text(root, R.id.titleTv));
+		// the header leaves the tabs on the first screen
+		int[] at = new int[2];
+		pc.findViewById(R.id.tabs).getLocationInWindow(at);
+		assertTrue(at[1] + pc.findViewById(R.id.tabs).getHeight() <= root.getHeight());
 		MineActivityDynamicPullToRefreshListFragment dyn = page(pc.getSupportFragmentManager().getFragments(),
 				MineActivityDynamicPullToRefreshListFragment.class);
 		MineActivityPullToRefreshGridFragment album = page(pc.getSupportFragmentManager().getFragments(),
