@@ -187,10 +187,21 @@ public class Faxian extends Fragment implements ActBackToUI,UIInterface,ViewPage
 		MobclickAgent.onPageStart("Faxian");
 	}
 	
+	@Override
+	public void onDestroy() {
+		isStop = true;
+		super.onDestroy();
+	}
+	
 	private void init() {
 		//创建展示和维护视图对象
 		//1.得到数据集合
 		prepareData();
+		if(imageViewList.isEmpty()){
+			mViewPager.setAdapter(null);
+			return;
+		}
+		previousPosition = 0;
 		//2.创建适配器(描述数据集合的大小)
 		fxvPageAdapter = new FaXianViewPageAdapter(context,mViewPager,imageViewList,viewpageDataList);
 		//3.设置适配器
@@ -319,11 +330,8 @@ public class Faxian extends Fragment implements ActBackToUI,UIInterface,ViewPage
 		case 4:
 			ccu.setUrlCache(OtherToString.OtherToStrings(result), activityUrl);
 			viewpageDataList = (List<HashMap<String,Object>>) result;
-			if(firstFlag){
-				init();
-			}else{
-				fxvPageAdapter.notifyDataSetChanged();
-			}
+			init();
+			rl_viewpager.setVisibility(View.VISIBLE);
 			mViewPager.setVisibility(View.VISIBLE);
 			break;
 		default:
