@@ -113,6 +113,8 @@ public class Focues extends Fragment implements UIInterface, ActBackToUI {
 			// refetch.
 			if (isJumpLogin) {
 				isJumpLogin = false;
+				index = 1;
+				nextPageFlag = 1;
 				clickType = 0;
 				Connet.getGetData(this, context, foucesUrl);
 			}
@@ -366,6 +368,8 @@ public class Focues extends Fragment implements UIInterface, ActBackToUI {
 				}
 				break;
 			case 7:
+				index = 1;
+				nextPageFlag = 1;
 				clickType = 0;
 				Connet.getGetData(this, context, foucesUrl);
 				break;
