@@ -255,6 +255,8 @@ public class Fouces extends Activity implements UIInterface,ActBackToUI {
 			// logged in.
 			if (action.equals("action.refreshFriend")) {
 				if (ConnData.loginState) {
+					index = 1;
+					nextPageFlag = 1;
 					clickType = 0;
 					Connet.getGetData(Fouces.this, Fouces.this, foucesUrl);
 				}
