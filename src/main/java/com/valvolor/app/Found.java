@@ -329,6 +329,8 @@ public class Found extends Fragment implements UIInterface, ActBackToUI {
 				dataMap = (HashMap<String, Object>) result;
 				dataList =  (List<HashMap<String, Object>>) dataMap.get("list");
 				initData();
+				index = 1;
+				nextPageFlag = 1;
 				break;
 			case 1:
 				dataMap = (HashMap<String, Object>) result;
