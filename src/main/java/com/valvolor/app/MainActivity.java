@@ -170,8 +170,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return super.onKeyDown(keyCode,event);
 			}
 		}
-		// Every key other than Back is reported as handled and never reaches the superclass.
-		return true;
+		// Every key other than Back is passed on to the superclass.
+		return super.onKeyDown(keyCode,event);
 	}
 	
 	@Override
@@ -231,6 +231,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Each ActArea flag is reset to "" once it has been acted on, so the jump happens only on
 		// the first resume after the flag is set.
 		if(ConnData.loginState && "2".equals(ActArea.getVal("LoginTransitionToMine"))){//从主页跳转到mine页登陆的跳转
+			index=4;
 			setChioceItem(4);
 			ActArea.addVal("LoginTransitionToMine", "");
 		}else if(!ConnData.loginState && "1".equals(ActArea.getVal("LoginoutToLogin"))){//退出登录跳转到主页的登录页
@@ -251,6 +252,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		//用户注册时触发
 		if(ConnData.loginState && "1".equals(ActArea.getVal("RegisterToMine"))){//跳转至首页
+			index=0;
 			setChioceItem(0);
 			ActArea.addVal("RegisterToMine","");
 		}
@@ -461,6 +463,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// The login state is read on every switch, so the "wo" tab shows Mine or
 			// LoginTransition to match the current state.
 			if(ConnData.loginState){
+				if(mine!=null){
+					transaction.remove(mine);
+				}
 				mine=new Mine();
 				transaction.add(R.id.content,mine);
 			}else{

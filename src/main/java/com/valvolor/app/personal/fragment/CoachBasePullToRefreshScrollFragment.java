@@ -727,6 +727,8 @@ public class CoachBasePullToRefreshScrollFragment extends DemoScrollFragment imp
 
 	@Override
 	public void BackToUI(Object result, String flag) {
+		// A late reply for a page whose Mine was removed (tab left and reopened) is dropped.
+		if (getActivity() == null) return;
 
 		// A null or empty result is ignored, so a failed request leaves the current view and
 		// refresh state unchanged.

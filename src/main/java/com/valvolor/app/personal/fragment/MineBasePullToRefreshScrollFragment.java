@@ -482,6 +482,8 @@ public class MineBasePullToRefreshScrollFragment extends DemoScrollFragment impl
 
     @Override
     public void BackToUI(Object result, String flag) {
+        // A late reply for a page whose Mine was removed (tab left and reopened) is dropped.
+        if (getActivity() == null) return;
         // A response that ConnData.JudgeNull rejects is dropped before any cast, so dataMap keeps
         // the previous response's values.
         if (ConnData.JudgeNull(result))

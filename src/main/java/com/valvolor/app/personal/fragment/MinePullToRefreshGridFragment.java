@@ -143,6 +143,8 @@ public class MinePullToRefreshGridFragment extends MineBasePullToRefreshListFrag
 	@SuppressWarnings("unchecked")
 	@Override
 	public void BackToUI(Object result,String flag) {
+		// A late reply for a page whose Mine was removed (tab left and reopened) is dropped.
+		if (getActivity() == null) return;
 		// Null replies are dropped without a refresh-complete call, so the refresh indicator can
 		// stay visible.
 		if(!ConnData.JudgeNull(result)){
