@@ -510,8 +510,8 @@ public class Mine extends Fragment implements ActBackToUI, UIInterface, View.OnC
 			base_info_interest_group.setVisibility(View.GONE);
 			no_base_info_interest.setText("他还没有完善标签，完善后才可以看到哦~");
 		} else {
-			base_info_interest_group.setVisibility(View.GONE);
-			base_info_satisfactory_lbl.setVisibility(View.VISIBLE);
+			no_base_info_interest.setVisibility(View.GONE);
+			base_info_interest_group.setVisibility(View.VISIBLE);
 		}
 
 		// Old tags are removed first so that a repeated load does not add duplicates.
@@ -904,7 +904,9 @@ public class Mine extends Fragment implements ActBackToUI, UIInterface, View.OnC
 				// one extra at the end; exactly 11 means another page can be loaded.
 				if (dataList.size() == 11) {
 					nextPageFlag = 1;
-					mine_bg.setVisibility(View.GONE);
+					if (mine_bg != null) {
+						mine_bg.setVisibility(View.GONE);
+					}
 
 				} else if (dataList.size() != 11) {
 					// A list of exactly 1 entry means the page held no real items, so loading more
@@ -913,9 +915,13 @@ public class Mine extends Fragment implements ActBackToUI, UIInterface, View.OnC
 						nextPageFlag = 0;
 						// An empty first page still updates the adapter so that old rows are
 						// cleared.
-						personalAdapter.mList = newDataList;
-						personalAdapter.notifyDataSetChanged();
-						mine_bg.setVisibility(View.VISIBLE);
+						if (personalAdapter != null) {
+							personalAdapter.mList = newDataList;
+							personalAdapter.notifyDataSetChanged();
+						}
+						if (mine_bg != null) {
+							mine_bg.setVisibility(View.VISIBLE);
+						}
 						break;
 					}
 					nextPageFlag = 0;
