@@ -149,6 +149,12 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 		super.onPause();
 		MobclickAgent.onPageEnd("Mine");
 	}
+
+	@Override
+	public void onDestroyView() {
+		context.unregisterReceiver(mRefreshMineBroadcastReceiver);
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -370,6 +376,8 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 				info_text_age.setText(baseDataMap.get("age").toString());
 			}
 			String isopenInfor=baseDataMap.get("isopenInfor").toString();
+			//放入值
+			ActArea.addVal("isopenInfor", isopenInfor);
 			// isopenInfor "0" hides height and weight. "1" shows each one unless it is empty. Any
 			// other value leaves the previous text in place.
 			if("0".equals(isopenInfor)){
@@ -500,8 +508,6 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 			imageLoader.DisplayImage(photos.get(0).get("url").toString(), base_info_picture_image1);photosList.add(photos.get(0).get("url").toString());
 			imageLoader.DisplayImage(photos.get(1).get("url").toString(), base_info_picture_image2);photosList.add(photos.get(1).get("url").toString());
 			imageLoader.DisplayImage(photos.get(2).get("url").toString(), base_info_picture_image3);photosList.add(photos.get(2).get("url").toString());
-			//放入值
-			 ActArea.addVal("isopenInfor", baseDataMap.get("isopenInfor").toString());
 		 }catch(Exception e){
 			
 		}
@@ -752,10 +758,13 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 	private BroadcastReceiver mRefreshMineBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This broadcast reloads page 1 with flag "0". It does not reset index or
-			// nextPageFlag.
+			// This broadcast reloads page 1 with flag "0". It resets index, nextPageFlag and the
+			// parked list first.
 			if(intent.getAction().equals("action.refreshMineFriend")){
 				if(ConnData.loginState){
+					index = 1;
+					nextPageFlag = 1;
+					allPersonalDataList.clear();
 					Connet.getGetData(MineCoach.this, context, mineUrl + ConnData.getId()+"&page=1&pageSize=10", "0");
 				}
 			}

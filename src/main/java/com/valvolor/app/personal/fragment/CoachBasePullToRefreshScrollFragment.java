@@ -376,6 +376,7 @@ public class CoachBasePullToRefreshScrollFragment extends DemoScrollFragment imp
 			// "0" shows height and weight as 保密. "1" shows them when present. Any other value
 			// leaves both fields as they were.
 			String isopenInfor = baseDataMap.get("isopenInfor").toString();
+			ActArea.addVal("isopenInfor", isopenInfor);
 			//身高
 			if ("0".equals(isopenInfor)) {
 				info_text_height.setText("保密");
@@ -521,8 +522,8 @@ public class CoachBasePullToRefreshScrollFragment extends DemoScrollFragment imp
 			if(photosList.size() > 0){
 				photosList.clear();
 			}
-			// This block expects at least three photos. With fewer, get(n) throws, the remaining
-			// images stay unchanged, and the "isopenInfor" value below is not stored in ActArea.
+			// This block expects at least three photos. With fewer, get(n) throws and the remaining
+			// images stay unchanged.
 			ArrayList<Map<String, Object>> photos = (ArrayList) baseDataMap.get("photos");
 			imageLoader.DisplayImage(photos.get(0).get("url").toString(), base_info_picture_image1);
 			photosList.add(photos.get(0).get("url").toString());
@@ -530,10 +531,6 @@ public class CoachBasePullToRefreshScrollFragment extends DemoScrollFragment imp
 			photosList.add(photos.get(1).get("url").toString());
 			imageLoader.DisplayImage(photos.get(2).get("url").toString(), base_info_picture_image3);
 			photosList.add(photos.get(2).get("url").toString());
-
-			// Reached only when every field above succeeded. Other screens can then read the
-			// privacy setting from ActArea.
-			ActArea.addVal("isopenInfor", baseDataMap.get("isopenInfor").toString());
 
 		} catch (Exception e) {
 		}
