@@ -216,14 +216,13 @@ import java.util.Map;
 				coachList.add(image_coach_1);
 				coachList.add(image_coach_2);
 				coachList.add(image_coach_3);
-				// size() is called before the null test, so a missing imageUrls list throws
-				// NullPointerException. More than three entries overflow coachList, which holds
-				// only three views.
-				if(coachDataList.size() != 0 && coachDataList != null){
+				// A missing imageUrls list is skipped. Entries past the third are not shown,
+				// since coachList holds only three views.
+				if(coachDataList != null && coachDataList.size() != 0){
 					
 					// Entry i shows in image_coach_(i+1). For example, two entries fill
 					// image_coach_1 and image_coach_2, and image_coach_3 keeps its old picture.
-					for (int i = 0; i < coachDataList.size(); i++) {
+					for (int i = 0; i < coachDataList.size() && i < coachList.size(); i++) {
 						
 						imageLoader.DisplayImage(coachDataList.get(i).get("imageUrl").toString(),coachList.get(i));
 						
@@ -234,6 +233,8 @@ import java.util.Map;
 				imageLoader.DisplayImage(coachDataMap.get("avatar").toString(), image_coach_head);
 				coach_name.setText(coachDataMap.get("nickname").toString());
 				tv_coach_sign.setText(coachDataMap.get("signature").toString());
+				coachFollowType = Integer.parseInt(coachDataMap.get("isFocus").toString());
+				FollowLogic.showNoPersonalFollowState(image_coach_guanzhu,coachFollowType);
 			
 				
 				
@@ -248,10 +249,10 @@ import java.util.Map;
 				masterList.add(image_master_1);
 				masterList.add(image_master_2);
 				masterList.add(image_master_3);
-				// Same rules as the coach list: at most three entries, and the list must not be
-				// null.
-				if(masterDataList.size() != 0 && masterDataList != null){
-				for (int j = 0; j < masterDataList.size(); j++) {
+				// Same rules as the coach list: at most three entries are shown, and a null list
+				// is skipped.
+				if(masterDataList != null && masterDataList.size() != 0){
+				for (int j = 0; j < masterDataList.size() && j < masterList.size(); j++) {
 					
 					imageLoader.DisplayImage(masterDataList.get(j).get("imageUrl").toString(),masterList.get(j));
 					
@@ -262,10 +263,8 @@ import java.util.Map;
 				master_name.setText(masterDataMap.get("nickname").toString());
 				tv_master_sign.setText(masterDataMap.get("signature").toString());
 				//判断是否关注
-				coachFollowType = Integer.parseInt(coachDataMap.get("isFocus").toString());
 				masterFollowType = Integer.parseInt(masterDataMap.get("isFocus").toString());
 				FollowLogic.showNoPersonalFollowState(image_master_guanzhu,masterFollowType);
-				FollowLogic.showNoPersonalFollowState(image_coach_guanzhu,coachFollowType);
 
 			}
 			
@@ -288,7 +287,7 @@ import java.util.Map;
 				
 				@Override
 				public void onClick(View v) {
-					if(Connet.isNetworkConnected(context)){
+					if(Connet.isNetworkConnected(context) && coachDataMap.get("id") != null){
 						
 						ActArea.addVal("PersonalCenter", coachDataMap.get("id").toString());
 						ActArea.addVal("PersonalCenterType", "1");
@@ -303,7 +302,7 @@ import java.util.Map;
 				@Override
 				public void onClick(View v) {
 					
-					if(Connet.isNetworkConnected(context)){
+					if(Connet.isNetworkConnected(context) && masterDataMap.get("id") != null){
 					ActArea.addVal("PersonalCenter", masterDataMap.get("id").toString());
 					ActArea.addVal("PersonalCenterType", "0");
 					Act.lauchIntent(context, PersonalCenter.class);
@@ -317,7 +316,7 @@ import java.util.Map;
 			coach_guanzhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if(Connet.isNetworkConnected(context)){
+					if(Connet.isNetworkConnected(context) && coachDataMap.get("id") != null){
 						
 						if (!ConnData.loginState) {//判断是否登陆
 							Act.lauchIntent(context, Login.class);
@@ -368,7 +367,7 @@ import java.util.Map;
 			master_guanzhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if(Connet.isNetworkConnected(context)){
+					if(Connet.isNetworkConnected(context) && masterDataMap.get("id") != null){
 						
 						if (!ConnData.loginState) {//判断是否登陆
 							Act.lauchIntent(context, Login.class);
@@ -480,29 +479,34 @@ import java.util.Map;
 			if (Connet.isNetworkConnected(context)) {
 				switch (arg0.getId()) {
 						case R.id.big_selected:
-							dynamicId =selectedDataList.get(0).get("dynamicId").toString();
+							if(selectedDataList.size() != 0){
+								dynamicId =selectedDataList.get(0).get("dynamicId").toString();
+							}
 						
 						break;
 						case R.id.small_selected1:
-							
-							dynamicId =selectedDataList.get(1).get("dynamicId").toString();
+							if(selectedDataList.size() > 1){
+								dynamicId =selectedDataList.get(1).get("dynamicId").toString();
+							}
 							
 						break;
 						case R.id.small_selected2:
-							
-							dynamicId =selectedDataList.get(2).get("dynamicId").toString();
+							if(selectedDataList.size() > 2){
+								dynamicId =selectedDataList.get(2).get("dynamicId").toString();
+							}
 							
 						break;
 						case R.id.small_selected3:
-							
-							dynamicId =selectedDataList.get(3).get("dynamicId").toString();
+							if(selectedDataList.size() > 3){
+								dynamicId =selectedDataList.get(3).get("dynamicId").toString();
+							}
 							
 						break;
 						case R.id.image_coach_1:
 							
-							// Ids 0–2 are read with no size check, so a list shorter than the
-							// tapped slot throws IndexOutOfBoundsException.
-							if(coachDataList.size() != 0 && coachDataList != null){
+							// Ids 0–2 are read only when the list holds an entry for the
+							// tapped slot.
+							if(coachDataList != null && coachDataList.size() != 0){
 							
 								dynamicId =coachDataList.get(0).get("dynamicId").toString();
 							
@@ -510,7 +514,7 @@ import java.util.Map;
 							
 						break;
 						case R.id.image_coach_2:
-							if(coachDataList.size() != 0 && coachDataList != null){
+							if(coachDataList != null && coachDataList.size() > 1){
 							
 								dynamicId =coachDataList.get(1).get("dynamicId").toString();
 							
@@ -518,28 +522,28 @@ import java.util.Map;
 							
 						break;
 						case R.id.image_coach_3:
-							if(coachDataList.size() != 0 && coachDataList != null){
+							if(coachDataList != null && coachDataList.size() > 2){
 							
 								dynamicId =coachDataList.get(2).get("dynamicId").toString();
 							
 							}
 						break;
 						case R.id.image_master_1:
-							if(masterDataList.size() != 0 && masterDataList != null){
+							if(masterDataList != null && masterDataList.size() != 0){
 							
 							dynamicId =masterDataList.get(0).get("dynamicId").toString();
 							
 							}
 						break;
 						case R.id.image_master_2:
-							if(masterDataList.size() != 0 && masterDataList != null){
+							if(masterDataList != null && masterDataList.size() > 1){
 								
 								dynamicId =masterDataList.get(1).get("dynamicId").toString();
 								
 								}
 						break;
 						case R.id.image_master_3:
-							if(masterDataList.size() != 0 && masterDataList != null){
+							if(masterDataList != null && masterDataList.size() > 2){
 								
 							dynamicId =masterDataList.get(2).get("dynamicId").toString();
 							
