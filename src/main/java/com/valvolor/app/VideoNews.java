@@ -87,8 +87,8 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 	 */
 	private int nextPageFlag = 1;
 	private int previousPosition = 0;
-	private Runnable timeClock;
-	private boolean isStop = false;
+	private volatile Runnable timeClock;
+	private volatile boolean isStop = false;
 	private boolean firstFlag = true;
 	/**
 	 * Counts the two refresh replies, flags 2 and 5. The pull-to-refresh spinner stops only once
@@ -127,6 +127,12 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 	}
 
 	@Override
+	public void onDestroyView() {
+		isStop = true;
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initView() {
 	
 		titleTv = (TextView) view.findViewById(R.id.titleTv);
@@ -146,14 +152,16 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 		goodnews_list.setGestureDetector(mGestureDetector);
    
 		// The timer starts only when banner data was cached at creation. The thread loops until
-		// isStop is true, and isStop is never set in the shown code.
+		// isStop is set when the view is destroyed, or until a newer timer replaces it.
 		if (ActListData.getDataMap("Faxian") != null) {
+			isStop = false;
 			// 每5秒自动切换到下一张轮播图
 			timeClock = new Runnable() {
 				@Override
 				public void run() {
 					while (!isStop) {
 						try { Thread.sleep(5000); } catch (InterruptedException e) { }
+						if (isStop || timeClock != this) break;
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -224,12 +232,15 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 
 	/**
 	 * Must run after prepareData, because the dots and image list have to exist before the first
-	 * dot is enabled. An empty banner list makes getChildAt(0) null and makes the modulo below
-	 * divide by zero.
+	 * dot is enabled. An empty banner list leaves the pager without an adapter.
 	 */
 	private void init() {
 		// 填充图片列表及小点集合的数据
 		prepareData();
+		if (imageViewList.isEmpty()) {
+			mViewPager.setAdapter(null);
+			return;
+		}
 
 		// 设置ViewPager的适配器
 		fxvPageAdapter = new FaXianViewPageAdapter(context,mViewPager, imageViewList, viewpageDataList);
@@ -298,11 +309,12 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 			}
 		});
 		// Positions 0 and 1 are taken by the list's own header and the banner header, so arg2-2
-		// gives the data index. A click on a header yields a negative index.
+		// gives the data index. A click on a header yields a negative index and is ignored.
 		goodnews_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+				if (arg2 < 2) return;
 				// The view-count request uses flag 3, whose reply is ignored.
 				Connet.getGetData(VideoNews.this,context,viewNumberUrl+ newsDataList.get((int) (arg2-2)).get("newsId").toString(),"3");
 				// Type "1" opens the web page and type "2" opens the video player. Any other type
@@ -323,6 +335,7 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 		@Override
 		public void onRefresh() {
 			if (!Connet.isNetworkConnected(context)) {
+				goodnews_list.onRefreshComplete();
 			} else {
 				index = 1;
 				Connet.getGetData(VideoNews.this, context, topicsUrl, "2");
@@ -371,6 +384,13 @@ public class VideoNews extends Fragment implements ActBackToUI, UIInterface, Vie
 		 * 5:刷新新闻列表
 		 */
 		if (ConnData.JudgeNull(result)) {
+			if ("2".equals(flag) || "5".equals(flag)) {
+				loadNewIndex ++;
+				if(2 == loadNewIndex){
+					goodnews_list.onRefreshComplete();
+					loadNewIndex = 0;
+				}
+			}
 		} else {
 			ConfigCacheUtil ccu = new ConfigCacheUtil(context);
 			// A flag that is not a number throws NumberFormatException. Unknown numeric flags are
