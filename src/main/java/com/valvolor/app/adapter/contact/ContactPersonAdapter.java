@@ -169,10 +169,13 @@ public class ContactPersonAdapter extends SectionedBaseAdapter {
 			foucesType = Integer.parseInt(list.get(section).get(position).get("isFocus").toString());
 			
 			// The follow state is cached only the first time a row position is seen, so later taps
-			// that change it are kept when the row rebinds. Rows must first be reached in
-			// ascending order, since add(position) throws if position exceeds the cached size.
+			// that change it are kept when the row rebinds. Positions skipped over are cached from
+			// their own isFocus values first, so add(position) always lands at the end.
 			if(bigIndex < position) {
 				
+				while(foucesTypes.size() < position) {
+					foucesTypes.add(Integer.parseInt(list.get(section).get(foucesTypes.size()).get("isFocus").toString()));
+				}
 				foucesTypes.add(position, foucesType);
 				bigIndex = position;
 			}
@@ -214,9 +217,9 @@ public class ContactPersonAdapter extends SectionedBaseAdapter {
 				}
 			}
 			
-			// Runs after the branches above, so the badge ends up visible even when isCertificated
-			// is "0".
-			holderItem.faxian_adapter_jlrz.setVisibility(View.VISIBLE);
+			// Runs after the branches above; the badge stays hidden when isCertificated is "0".
+			holderItem.faxian_adapter_jlrz.setVisibility("0".equals(list.get(section).get(position)
+					.get("isCertificated").toString()) ? View.GONE : View.VISIBLE);
 
 		} else {
 			
