@@ -72,6 +72,13 @@ public class PraiseAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		foucesTypes.clear();
+		bigIndex = -1;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (getCount() == 0) {
 			return null;
@@ -117,6 +124,9 @@ public class PraiseAdapter extends BaseAdapter {
 		foucesType = Integer.parseInt(mList.get(position).get("isFocus")
 				.toString());
 		if (bigIndex < position) {
+			while (foucesTypes.size() < position) {
+				foucesTypes.add(Integer.parseInt(mList.get(foucesTypes.size()).get("isFocus").toString()));
+			}
 			foucesTypes.add(position, foucesType);
 			bigIndex = position;
 		}
@@ -159,6 +169,7 @@ public class PraiseAdapter extends BaseAdapter {
 										Connet.getPostData((ActBackToUI) mContext, mContext, map, ConnData.getUrl()+"account/update/accountFriend.htm", "1");
 										foucesType = FollowLogic.clickNopersonalFollowState(view, foucesTypes.get(position));
 										foucesTypes.set(position, foucesType);
+										mList.get(position).put("isFocus", foucesType);
 									}
 								});
 					} else {
@@ -167,6 +178,7 @@ public class PraiseAdapter extends BaseAdapter {
 						Connet.getPostData((ActBackToUI) mContext, mContext, map, ConnData.getUrl()+"account/update/accountFriend.htm", "1");
 						foucesType = FollowLogic.clickNopersonalFollowState(view, foucesTypes.get(position));
 						foucesTypes.set(position, foucesType);
+						mList.get(position).put("isFocus", foucesType);
 					}
 				}
 			}

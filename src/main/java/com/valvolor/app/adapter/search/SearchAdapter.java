@@ -40,8 +40,8 @@ public class SearchAdapter extends BaseAdapter {
 	private int foucesType;
 	private int clickType;
 	/**
-	 * Highest cached position; positions must be seen in order, since add(position, ...) throws on
-	 * gaps.
+	 * Highest cached position; positions skipped over are cached from their own isFocus values
+	 * first.
 	 */
 	private int bigIndex = -1;
 	private ArrayList<Integer> foucesTypes = new ArrayList<Integer>();
@@ -72,6 +72,13 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		foucesTypes.clear();
+		bigIndex = -1;
+		super.notifyDataSetChanged();
 	}
 
 	@Override
@@ -116,6 +123,9 @@ public class SearchAdapter extends BaseAdapter {
 			foucesType = Integer.parseInt(mList.get(position).get("isFocus").toString());
 
 			if (bigIndex < position) {
+				while (foucesTypes.size() < position) {
+					foucesTypes.add(Integer.parseInt(mList.get(foucesTypes.size()).get("isFocus").toString()));
+				}
 				foucesTypes.add(position, foucesType);
 				bigIndex = position;
 			}
@@ -173,6 +183,7 @@ public class SearchAdapter extends BaseAdapter {
 												.clickNopersonalFollowState(guanzhu,
 														foucesTypes.get(position));
 										foucesTypes.set(position, foucesType);
+										mList.get(position).put("isFocus", foucesType);
 									}
 								});
 					} else {
@@ -187,6 +198,7 @@ public class SearchAdapter extends BaseAdapter {
 						foucesType = FollowLogic.clickNopersonalFollowState(guanzhu,
 								foucesTypes.get(position));
 						foucesTypes.set(position, foucesType);
+						mList.get(position).put("isFocus", foucesType);
 					}
 				}
 			});
