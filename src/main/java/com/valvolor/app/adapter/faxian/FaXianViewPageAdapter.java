@@ -1,6 +1,7 @@
 package com.valvolor.app.adapter.faxian;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -67,20 +68,30 @@ public class FaXianViewPageAdapter extends PagerAdapter {
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Same modulo as instantiateItem, so the view removed is the one that was added for this
-        // position.
-        int newPosition = position % imageViewList.size();
-        viewpager.removeView(imageViewList.get(newPosition));
+        // Removes the view that instantiateItem returned for this position.
+        viewpager.removeView((View) object);
 
     }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         // An empty image list makes this modulo throw ArithmeticException.
         final int newPosition = position % imageViewList.size();
-        viewpager.addView(imageViewList.get(newPosition));
+        ImageView page = imageViewList.get(newPosition);
+        // With one or two images the same image is needed on two live pages at once (the pager
+        // keeps a page on each side); a view can have one parent, so that page gets a copy.
+        if (page.getParent() != null) {
+            ImageView copy = new ImageView(context);
+            copy.setScaleType(page.getScaleType());
+            Drawable picture = page.getDrawable();
+            if (picture != null && picture.getConstantState() != null) {
+                copy.setImageDrawable(picture.getConstantState().newDrawable());
+            }
+            page = copy;
+        }
+        viewpager.addView(page);
         // Replaces any earlier listener on this view, so a click always uses the index of the
         // latest instantiation.
-        imageViewList.get(newPosition).setOnClickListener(new View.OnClickListener() {
+        page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the null-text branch caches the whole entry; in both branches tagId must be
@@ -96,6 +107,6 @@ public class FaXianViewPageAdapter extends PagerAdapter {
             }
         });
         // The view itself is the key object, which is why isViewFromObject compares by identity.
-        return imageViewList.get(newPosition);
+        return page;
     }
 }
