@@ -2,6 +2,7 @@ package com.valvolor.app.adapter.faxian;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -122,6 +123,7 @@ public class FaxianDetailsAdapter extends BaseAdapter {
 						.findViewById(R.id.image_new_4);
 				holder.new_image_zan = (ImageView) convertView
 						.findViewById(R.id.new_image_zan);
+				holder.new_image_zan.setTag(holder.new_image_zan.getBackground());
 				holder.new_name = (TextView) convertView
 						.findViewById(R.id.new_name);
 				holder.tv_new_sign = (TextView) convertView
@@ -190,6 +192,12 @@ public class FaxianDetailsAdapter extends BaseAdapter {
 			holder.new_tv_comment.setText(mList.get(position).get("commentNum").toString());
 		
 			isAgree = mList.get(position).get("isAgree").toString();
+			if ("1".equals(isAgree)) {
+				holder.new_image_zan.setBackgroundResource(ConnData.userSex
+						? R.drawable.dongtai_btn_pre_1_dianzan : R.drawable.dongtai_btn_pre_0_dianzan);
+			} else {
+				holder.new_image_zan.setBackgroundDrawable((Drawable) holder.new_image_zan.getTag());
+			}
 			
 			// Records this entry's like state in the shared zanMap by dynamicId and republishes
 			// the map to ActCache, so the last bound row wins for a duplicate id.
