@@ -191,6 +191,8 @@ public class FoucesAdapter extends BaseAdapter{
 			//分享内容
 			popTitle = "与其感慨路难行，不如与" + mList.get(position).get("nickname").toString() + "一同出发" ;
 			popSinaTitle = "与其感慨路难行，不如马上出发@乐跑ABC【乐跑App】里搜“"+mList.get(position).get("nickname").toString()+"”，加我！下载地址>>http://www.share-app.example/";
+			final String rowPopTitle = popTitle;
+			final String rowPopSinaTitle = popSinaTitle;
 			
 			//动态是否点赞
 			if(ConnData.loginState){
@@ -374,6 +376,8 @@ public class FoucesAdapter extends BaseAdapter{
 							}else{
 								imageUrl = "http://203.0.113.10:8080/upload/shareLogo.png";
 							}
+							popTitle = rowPopTitle;
+							popSinaTitle = rowPopSinaTitle;
 							focues.shareContent(thirdType,dynamicId,accountId,imageUrl,content,popTitle,popSinaTitle);
 						}
 					});
