@@ -88,6 +88,13 @@ public class FansAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		foucesTypes.clear();
+		bigIndex = -1;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view1 = null;
 		ViewHolderPraise holder = null;
@@ -136,10 +143,14 @@ public class FansAdapter extends BaseAdapter {
 			// isFocused must parse as an integer or getView throws NumberFormatException.
 			foucesType = Integer.parseInt(mList.get(position).get("isFocused").toString());
 			// Follow state is recorded only the first time a position is bound, so later toggles
-			// survive scrolling. Rows must first bind in order from 0: add(position, ...) throws
-			// if position is past the list size, e.g. a first bind at 3 with nothing stored.
+			// survive scrolling. Positions not yet bound are held as null until they are.
+			while (foucesTypes.size() <= position) {
+				foucesTypes.add(null);
+			}
+			if (foucesTypes.get(position) == null) {
+				foucesTypes.set(position, foucesType);
+			}
 			if (bigIndex < position) {
-				foucesTypes.add(position, foucesType);
 				bigIndex = position;
 			}
 
@@ -187,6 +198,7 @@ public class FansAdapter extends BaseAdapter {
 									// sending, without waiting for the server.
 									foucesType = FollowLogic.clickNopersonalFollowState(iv, foucesTypes.get(position));
 									foucesTypes.set(position, foucesType);
+									mList.get(position).put("isFocused", foucesType);
 								}
 							});
 						} else {
@@ -196,6 +208,7 @@ public class FansAdapter extends BaseAdapter {
 									ConnData.getUrl() + "account/update/accountFriend.htm", "3");
 							foucesType = FollowLogic.clickNopersonalFollowState(iv, foucesTypes.get(position));
 							foucesTypes.set(position, foucesType);
+							mList.get(position).put("isFocused", foucesType);
 						}
 					}
 				}
