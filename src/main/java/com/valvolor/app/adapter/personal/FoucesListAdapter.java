@@ -87,6 +87,13 @@ public class FoucesListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		foucesTypes.clear();
+		bigIndex = -1;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view1 = null;
 		ViewHolderFouces holder = null;
@@ -136,11 +143,13 @@ public class FoucesListAdapter extends BaseAdapter {
 			// Throws NumberFormatException if isFocused is not an integer string.
 			foucesType = Integer.parseInt(mList.get(position).get("isFocused").toString());
 			// Each position is cached once, so local toggles are not overwritten by the list data
-			// on rebind. Positions must first appear in ascending order from 0, or add throws
-			// IndexOutOfBoundsException.
-			if(bigIndex < position){
-				foucesTypes.add(position, foucesType);
-				bigIndex = position;
+			// on rebind. Positions may first appear in any order.
+			if(bigIndex < position || foucesTypes.get(position) == null){
+				while(foucesTypes.size() <= position){
+					foucesTypes.add(null);
+				}
+				foucesTypes.set(position, foucesType);
+				bigIndex = Math.max(bigIndex, position);
 			}
 			
 			// Uses the cached state so the icon matches the last local toggle.
@@ -186,6 +195,7 @@ public class FoucesListAdapter extends BaseAdapter {
 									// once, without waiting for the server reply.
 									foucesType = FollowLogic.clickNopersonalFollowState(iv, foucesTypes.get(position));
 									foucesTypes.set(position, foucesType);
+									mList.get(position).put("isFocused", foucesType);
 								}
 							});
 						} else {
@@ -195,6 +205,7 @@ public class FoucesListAdapter extends BaseAdapter {
 									+ "account/update/accountFriend.htm", "3");
 							foucesType = FollowLogic.clickNopersonalFollowState(iv, foucesTypes.get(position));
 							foucesTypes.set(position, foucesType);
+							mList.get(position).put("isFocused", foucesType);
 						}
 					}
 					
