@@ -277,6 +277,10 @@ public class FaxianDetailsAdapter extends BaseAdapter {
             			Act.lauchIntent(mContext, Login.class);
             			return;
             		}
+            		// 已赞过：不再加数，也不再发请求
+            		if ("1".equals(mList.get(position).get("isAgree").toString())) {
+            			return;
+            		}
 	            	// This lookup result is never used; the update goes through likeTextView.
 	            	TextView textView = (TextView)view.findViewById(R.id.new_tv_zan);
 					if (ConnData.userSex) {

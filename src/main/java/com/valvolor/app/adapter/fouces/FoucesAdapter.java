@@ -218,7 +218,7 @@ public class FoucesAdapter extends BaseAdapter{
 				public void onLikeAction(View view) {
 					if(!ConnData.loginState){
 						Act.lauchIntent(mContext, Login.class);
-					}else{
+					}else if(!"1".equals(mList.get(position).get("isAgree").toString())){
 						TextView new_tv_zan = (TextView) view
 								.findViewById(R.id.new_tv_zan);
 						if(ConnData.userSex ){

@@ -305,15 +305,16 @@ public class CenterAdapter extends BaseAdapter {
 			// 点赞操作开始
 			final ImageView likeImageView = mViewHolder.personal_image_zan;
 			final TextView likeTextView = mViewHolder.personal_tv_zan;
-			// Runs when a like gesture fires. Logged-out users are sent to Login; otherwise the
-			// icon changes at once and the count is raised locally before the server call.
+			// Runs when a like gesture fires. Logged-out users are sent to Login; otherwise, unless
+			// the row is already liked, the icon changes at once and the count is raised locally
+			// before the server call.
 			PeriscoperToosl.LikeAction likeAction = new PeriscoperToosl.LikeAction() {
 				@Override
 				public void onLikeAction(View parentView) {
 					if (!ConnData.loginState) {
 						// 未登录
 						Act.lauchIntent(mContext, Login.class);
-					} else {
+					} else if (!"1".equals(mList.get(position).get("isAgree").toString())) {
 						if (ConnData.userSex) {
 							likeImageView
 									.setBackgroundResource(R.drawable.dongtai_btn_pre_1_dianzan);

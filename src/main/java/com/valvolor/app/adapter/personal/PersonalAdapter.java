@@ -289,7 +289,7 @@ public class PersonalAdapter extends BaseAdapter {
 			final TextView likeTextView = holder.personal_tv_zan;
 			// Like handler shared by the first image and the like area. It raises the count by 10
 			// on screen and in the row map before the request is sent, and marks isAgree "1". It
-			// does not check isAgree, so repeated taps keep adding. Example: encourageNum "25"
+			// does nothing when isAgree is already "1". Example: encourageNum "25"
 			// becomes "35".
 			PeriscoperToosl.LikeAction likeAction = new PeriscoperToosl.LikeAction() {
 				public void onLikeAction(View v) {
@@ -299,7 +299,7 @@ public class PersonalAdapter extends BaseAdapter {
 								Login.class);
 					}
 					// 如果登录了，则直接可以点赞，不填写其他的数据
-					else {	
+					else if (!"1".equals(mList.get(position).get("isAgree").toString())) {
 							if (ConnData.userSex) {
 								likeImageView.setBackgroundResource(R.drawable.dongtai_btn_pre_1_dianzan);
 							} else {
