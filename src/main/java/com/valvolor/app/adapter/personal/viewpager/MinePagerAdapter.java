@@ -178,8 +178,10 @@ public class MinePagerAdapter extends FragmentPagerAdapter implements OuterPager
                         fragment = coachBasePullToRefreshScrollFragment;
                     }
                 } else {
-                    // Any other type reuses the user page only if it was already built, so this
-                    // can return null.
+                    // Any other type shows the user page, building it if it does not exist yet.
+                    if (mineBasePullToRefreshScrollFragment == null) {
+                        mineBasePullToRefreshScrollFragment = new MineBasePullToRefreshScrollFragment();
+                    }
                     fragment = mineBasePullToRefreshScrollFragment;
                 }
 
