@@ -162,9 +162,13 @@ public class DaRenAdapter extends BaseAdapter {
 			foucesType = Integer.parseInt(mList.get(index).get("isFocus")
 					.toString());
 
-			// add(position, ...) only works while positions arrive in order; jumping ahead, e.g.
-			// from 3 to 6, throws IndexOutOfBoundsException.
+			// Positions skipped by a jump ahead, e.g. from 3 to 6, are first filled from their own
+			// isFocus, so add(position, ...) always appends at the end.
 			if (bigIndex < position) {
+				for (int i = foucesTypes.size(); i < position; i++) {
+					foucesTypes.add(Integer.parseInt(mList.get(i).get("isFocus")
+							.toString()));
+				}
 				foucesTypes.add(position, foucesType);
 				bigIndex = position;
 			}
