@@ -118,9 +118,10 @@ public class SquareAdapter extends BaseAdapter implements ActBackToUI {
 							}
 						});
 			} else {
-				// A reused view may still hold the previous row's click listener here, since only
-				// the image is replaced.
+				// A reused view may still hold the previous row's click listener here, so both the
+				// image and the listener are cleared.
 				viewHolder.dynamic2.setImageResource(R.color.white);
+				viewHolder.dynamic2.setOnClickListener(null);
 			}
 			if (index * 3 + 2 < mList.size()) {
 				imageLoader.DisplayImage(mList.get(index * 3 + 2).get("url").toString(), viewHolder.dynamic3);
@@ -135,6 +136,7 @@ public class SquareAdapter extends BaseAdapter implements ActBackToUI {
 						});
 			} else {
 				viewHolder.dynamic3.setImageResource(R.color.white);
+				viewHolder.dynamic3.setOnClickListener(null);
 			}
 			view = convertView;
 		}
