@@ -139,11 +139,13 @@ public class NoticeJoinsAdapter extends BaseAdapter{
 		
 		imageLoader.DisplayImage(mList.get(position).get("avatar").toString(), holder.image_joins_adapter_head);
 		
-		// The preview is only made visible here, never hidden, so a recycled row may keep an
-		// earlier row's image.
+		// The preview is shown for rows with an image URL and hidden otherwise, so a recycled row
+		// does not keep an earlier row's image.
 		if (!ConnData.JudgeNull(mList.get(position).get("imageUrl"))) {
 			imageLoader.DisplayImage(mList.get(position).get("imageUrl").toString(), holder.joins_encourage_dynamic);
 			holder.joins_encourage_dynamic.setVisibility(View.VISIBLE);
+		} else {
+			holder.joins_encourage_dynamic.setVisibility(View.GONE);
 		}
 		
 		
