@@ -84,9 +84,9 @@ public class XiaoXiAdapter extends BaseAdapter {
 		}
 		
 		String tempStr_end=mList.get(position).get("imageUrl").toString();
-		// The last three characters of the image URL; a URL shorter than three characters makes
-		// substring throw.
-		String tempStr_end3= tempStr_end.substring(tempStr_end.length()-3);
+		// The last three characters of the image URL; a URL shorter than three characters is
+		// taken whole.
+		String tempStr_end3= tempStr_end.length()>=3 ? tempStr_end.substring(tempStr_end.length()-3) : tempStr_end;
 		
 		imageLoader.DisplayImage(mList.get(position).get("imageUrl").toString(), holder.image_xiaoxi_bg);
 		holder.tv_xiaoxi_text.setText(mList.get(position).get("text").toString());
