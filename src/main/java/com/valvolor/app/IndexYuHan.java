@@ -206,6 +206,8 @@ public class IndexYuHan extends Activity implements ActBackToUI {
 	
 	@Override
 	public void BackToUI(Object result, String flag) {
+		// 请求失败（null）：不计数，留在启动页，同以前没有回调时
+		if (result == null) return;
 		ConfigCacheUtil ccu = new ConfigCacheUtil(IndexYuHan.this);
 		// Each flag names one request. Flags 0 to 4 and 6 each raise jump once, so the screen
 		// moves on only after all six have answered; flag 5 does not count. A flag that is not a

@@ -87,11 +87,17 @@ public class Connet {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// 连不上服务器：没有回调
+				// 连不上服务器或服务器出错：回调 null，和服务器拒绝时（data 为 null）一样；
+				// 整个应答（whole）也交 null，粉丝、关注、照片列表都用 JudgeNull 认失败
 				if (error.networkResponse == null) {
 					ConnData.isNet = false;
 				}
 				Log.i(TAG, "error " + error);
+				if (flag == null) {
+					back.BackToUI(null);
+				} else {
+					back.BackToUI(null, flag);
+				}
 			}
 		}) {
 			@Override

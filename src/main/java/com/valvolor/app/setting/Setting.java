@@ -350,6 +350,8 @@ public class Setting extends Activity implements ActBackToUI, UIInterface {
 
 	@Override
 	public void BackToUI(Object result, String flag) {
+		// 请求失败或被拒（null）：不动提示行
+		if (result == null) return;
 		// The flag is parsed as an integer, so any request started here must pass a numeric string
 		// such as "0"; a non-numeric flag would throw NumberFormatException.
 		switch (Integer.parseInt(flag)) {
