@@ -332,6 +332,13 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 				.get("list");
 		dynamicDetailsAdapter = new DynamicDetailsAdapter(this, commentsDataList);
 		dynamic_details_list.setAdapter(dynamicDetailsAdapter);
+		dynamicDetailsAdapter
+				.setCustomListViewItemListener(new DynamicDetailsAdapter.CustomListViewItemListener() {
+					@Override
+					public void onItemClick() {
+						opeanComment();
+					}
+				});
 		updateTitle();
 		if (ConnData.userSex) {
 			dynamic_at_tv.setTextColor(getResources()
@@ -423,7 +430,7 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 				}
 				details_more.setVisibility(View.VISIBLE);
 			} else {
-				for (int i = 0; i < dataList.size(); i++) {
+				for (int i = 0; i < Math.min(dataList.size(), viewList.size()); i++) {
 					imageLoader.DisplayImage(dataList.get(i).get("avatar")
 							.toString(), viewList.get(i));
 					viewList.get(i).setVisibility(View.VISIBLE);
@@ -432,7 +439,7 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 		}
 		// Each avatar opens that user's PersonalCenter. The id and type are captured as final
 		// locals so every listener keeps its own user.
-		for (int i = 0; i < dataList.size(); i++) {
+		for (int i = 0; i < Math.min(dataList.size(), viewList.size()); i++) {
 			final String temp = dataList.get(i).get("id").toString();
 			final String type = dataList.get(i).get("type").toString();
 			viewList.get(i).setOnClickListener(new View.OnClickListener() {
@@ -547,6 +554,8 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 		// treating the comment box as open.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(dynamic_comment_et.getWindowToken(), 0);
+		dynamic_comment_rl.setVisibility(View.GONE);
+		dynamic_bottom.setVisibility(View.VISIBLE);
 		ConnData.isComment = false;
 		ConnData.isJumpCommetn = false;
 	}
@@ -659,6 +668,7 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 					int position, long id) {
 				// The list position counts two rows ahead of the first comment, so position - 2 is
 				// the index into commentsDataList.
+				if (position < 2) return false;
 				String replyAccount = commentsDataList.get(position - 2)
 						.get("accountId").toString();
 				// Only the user's own comments offer deletion; returning false lets the click
@@ -832,7 +842,7 @@ public class DynamicDetails extends Activity implements ActBackToUI {
 				// author becomes the reply target.
 				if (ConnData.isComment) {
 					closeComment();
-				} else {
+				} else if (position >= 2) {
 					ActArea.addVal("replyNameDynamicDetails", commentsDataList
 							.get(position - 2).get("nickname").toString());
 					ActArea.addVal("replyDynamicDetails", commentsDataList
