@@ -158,9 +158,9 @@ public class PraiseList extends Activity implements UIInterface, ActBackToUI {
 				dataMap=(HashMap<String, Object>) result;
 				// Replaces the shown list, so after a refresh only page 1 is displayed.
 				dataList=(List<HashMap<String, Object>>) dataMap.get("list");
-				// A page with more than 10 items turns paging on; 1 to 10 items ends it; an empty
+				// A page with 10 or more items turns paging on; 1 to 9 items ends it; an empty
 				// page shows the empty-state view and leaves nextPageFlag as it was.
-				if (dataList.size() > 10) {//每页10条
+				if (dataList.size() >= 10) {//每页10条
 					nextPageFlag = 1;
 				} else if(dataList.size()==0){
 					praise_list.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class PraiseList extends Activity implements UIInterface, ActBackToUI {
 			case 2://加载
 				dataMap=(HashMap<String, Object>) result;
 				dataList=(List<HashMap<String, Object>>) dataMap.get("list");
-				// Paging stops whenever the returned pageSize is not 9; for example a reply with
-				// pageSize 10 sets nextPageFlag to 0.
-				if ((Integer) 9!= Integer.parseInt(dataMap.get("pageSize").toString())) {
+				// Paging stops whenever the returned pageSize is not 10; for example a reply with
+				// pageSize 9 sets nextPageFlag to 0.
+				if ((Integer) 10!= Integer.parseInt(dataMap.get("pageSize").toString())) {
 					nextPageFlag = 0;	
 
 				}
@@ -214,7 +214,7 @@ public class PraiseList extends Activity implements UIInterface, ActBackToUI {
 			case 0:
 				dataMap=(HashMap<String, Object>) result;
 				dataList=(List<HashMap<String, Object>>) dataMap.get("list");
-				if (dataList.size() > 10) {//每页10条
+				if (dataList.size() >= 10) {//每页10条
 					nextPageFlag = 1;
 				} else if (dataList.size() == 0) {
 					praise_list.setVisibility(View.GONE);
