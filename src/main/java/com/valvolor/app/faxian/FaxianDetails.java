@@ -310,7 +310,7 @@ public class FaxianDetails extends Activity implements ActBackToUI,
 	@Override
 	protected void onStop() {
 		// flag is true only when initData added the overlay ImageView. In that case the view is
-		// hidden on stop, but it is never removed from the WindowManager.
+		// hidden on stop, and it is removed from the WindowManager in onDestroy.
 		if (flag) {
 			imageView.setVisibility(View.GONE);
 		}
@@ -323,6 +323,10 @@ public class FaxianDetails extends Activity implements ActBackToUI,
 		// this tag id or cached preview.
 		ActArea.addVal("FaxianDetailsID", "");
 		ActCache.addDataMap("FaxianDetails", null);
+		if (flag) {
+			((WindowManager) getApplicationContext().getSystemService(
+					Context.WINDOW_SERVICE)).removeView(imageView);
+		}
 		super.onDestroy();
 	}
 
@@ -691,11 +695,12 @@ public class FaxianDetails extends Activity implements ActBackToUI,
 	@Override
 	public void BackToUI(Object result, String flag) {
 		if (ConnData.JudgeNull(result)) {
+			faxian_details_list.onRefreshComplete();
+			faxian_details_list.onLoadMoreComplete();
 		} else {
 			// The flag is the request tag passed to Connet.getGetData: "0" is a first load or tab
 			// switch, "1" a pull-to-refresh, "2" a next page and "7" a finished delete. An empty
-			// or null result is dropped silently, so a pending refresh or load-more footer is not
-			// completed here.
+			// or null result only completes a pending refresh or load-more footer.
 			switch (Integer.parseInt(flag)) {
 			/**
 			 * 获取动态
@@ -705,17 +710,19 @@ public class FaxianDetails extends Activity implements ActBackToUI,
 				bigimageloader.DisplayImage(dataMap.get("imagUrl").toString(),
 						faxian_details_head_image);
 				imageTitleUrl = dataMap.get("imagUrl").toString();
-				// Reads pageSize from the "pages" object rather than counting the list, and only
-				// ever clears nextPageFlag. A first load that reports 10 leaves the flag as it
-				// was, which may still be 0 from an earlier tab.
+				// Reads pageSize from the "pages" object rather than counting the list. A first
+				// load that reports 10 re-enables paging, anything else clears nextPageFlag.
 				if (10 != Integer
 						.parseInt(((HashMap<String, Object>) dataMap.get("pages")).get("pageSize")
 								.toString())) {
 					// 页大小不为10时视为最后一页
 					nextPageFlag = 0;
-				} 
+				} else {
+					nextPageFlag = 1;
+				}
 				// The adapter's list is replaced rather than appended, so tab switches and the
-				// reload after a delete show page one only. index is not reset on this path.
+				// reload after a delete show page one only. index is reset to 1 on this path.
+				index = 1;
 				dataList = (List<HashMap<String, Object>>) ((HashMap<String, Object>) dataMap
 						.get("pages")).get("list");
 				if (faxianDetailsAdapter != null) {

@@ -253,7 +253,10 @@ public class HorizontalFaxianDetails extends Activity implements ActBackToUI,
 
 	@Override
 	public void BackToUI(Object result, String flag) {
-		if (!ConnData.JudgeNull(result)) {
+		if (ConnData.JudgeNull(result)) {
+			topic_faxian_details_list.onRefreshComplete();
+			topic_faxian_details_list.onLoadMoreComplete();
+		} else {
 			// flag selects the handler: "0" first load, "1" refresh, "2" load more, "3" view-count
 			// response; any other value throws NumberFormatException.
 			switch (Integer.parseInt(flag)) {
