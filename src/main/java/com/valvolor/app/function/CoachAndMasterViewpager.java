@@ -59,7 +59,7 @@ public class CoachAndMasterViewpager extends ViewPager
 					yMove = evet.getRawY();
 					if(!fatherScrolling) {
 						if(viewPagerScrolling) {
-							return true;
+							return super.dispatchTouchEvent(evet);
 						}
 						// A move of under 1px vertically and over 3px horizontally locks the
 						// gesture to the pager; for example dx 5, dy 0 blocks parent interception
@@ -67,13 +67,13 @@ public class CoachAndMasterViewpager extends ViewPager
 						if(Math.abs(yMove - yDown) < 1 && Math.abs(xMove - xDown) > 3){
 							getParent().requestDisallowInterceptTouchEvent(true);
 							viewPagerScrolling = true;
-							return true;
+							return super.dispatchTouchEvent(evet);
 						}else if(Math.abs(yMove - yDown) >= 10) {
 							fatherScrolling = true;
 							return false;
 						}
 					}
-					return false;
+					return !fatherScrolling && super.dispatchTouchEvent(evet);
 			}
 			return super.dispatchTouchEvent(evet);
 		}
