@@ -46,11 +46,16 @@ public class DarenFragment {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (((FragmentActivity) context).isFinishing()) {
+					return;
+				}
 				if (rootView.getWidth() > 0 ) {
 					// clickListener must be set beforehand, because the know button calls it
 					// without a null check.
-					detailsAssertFragment = new MyJobDetailsAssertFragment(clickListener);
-					((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, detailsAssertFragment).commit() ;
+					MyJobDetailsAssertFragment assertFragment = new MyJobDetailsAssertFragment(clickListener);
+					assertFragment.owner = DarenFragment.this;
+					detailsAssertFragment = assertFragment;
+					((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, detailsAssertFragment).commitAllowingStateLoss() ;
 				} else {
 					mHandler.postDelayed(this, 100);
 				}
@@ -70,16 +75,22 @@ public class DarenFragment {
 	/**
 	 * @see MyJobDetailsAssertFragment()运营引导面板
 	 */
-	public class MyJobDetailsAssertFragment extends Fragment{
+	public static class MyJobDetailsAssertFragment extends Fragment{
 		private View.OnClickListener clickListener;
+		private DarenFragment owner;
+		public MyJobDetailsAssertFragment(){
+		}
 		public MyJobDetailsAssertFragment(View.OnClickListener clickListener){
 			this.clickListener = clickListener;
 		}
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+			if (owner == null) {
+				return null;
+			}
 			View maskView = inflater.inflate(R.layout.search_mask, null) ;
-			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(rootView.getWidth(),rootView.getHeight())  ;
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(owner.rootView.getWidth(),owner.rootView.getHeight())  ;
 			maskView.setLayoutParams(lp) ;
 			//了解按钮
 			Button know = (Button) maskView.findViewById(R.id.know);
@@ -87,11 +98,11 @@ public class DarenFragment {
 				@Override
 				public void onClick(View v) {
 					// The mask is removed before the caller's listener runs.
-					hideTheAssert() ;
+					owner.hideTheAssert() ;
 					clickListener.onClick(v);
 				}
 			}); 
-			showAssert = true ;
+			owner.showAssert = true ;
 			return maskView;
 		}
 	}
