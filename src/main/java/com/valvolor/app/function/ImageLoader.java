@@ -133,14 +133,24 @@ public class ImageLoader {
 	}
 
 	private static boolean save(InputStream is, File f) throws Exception {
-		OutputStream os = new FileOutputStream(f);
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = is.read(buf)) != -1) {
-			os.write(buf, 0, n);
+		File tmp = File.createTempFile(f.getName() + ".dl", ".tmp", f.getParentFile());
+		try {
+			OutputStream os = new FileOutputStream(tmp);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = is.read(buf)) != -1) {
+				os.write(buf, 0, n);
+			}
+			os.close();
+			is.close();
+		} catch (Exception e) {
+			tmp.delete();
+			throw e;
 		}
-		os.close();
-		is.close();
+		if (!tmp.renameTo(f)) {
+			tmp.delete();
+			return false;
+		}
 		return true;
 	}
 
