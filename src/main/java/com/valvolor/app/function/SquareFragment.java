@@ -46,11 +46,14 @@ public class SquareFragment {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (((FragmentActivity) context).isFinishing()) {
+						return;
+					}
 					if (rootView.getWidth() > 0 ) {
 						// clickListener is read when the fragment is built, so
 						// setContextOnClickListener must be called before this point.
 						detailsAssertFragment = new MyJobDetailsAssertFragment(SquareFragment.this, clickListener);
-						((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, detailsAssertFragment).commit() ;
+						((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, detailsAssertFragment).commitAllowingStateLoss() ;
 					} else {
 						mHandler.postDelayed(this, 100);
 					}
@@ -73,6 +76,8 @@ public class SquareFragment {
 		public static class MyJobDetailsAssertFragment extends Fragment{
 			private View.OnClickListener clickListener;
 			private SquareFragment outer;
+			public MyJobDetailsAssertFragment(){
+			}
 			public MyJobDetailsAssertFragment(SquareFragment outer, View.OnClickListener clickListener){
 				this.outer = outer;
 				this.clickListener = clickListener;
@@ -80,6 +85,10 @@ public class SquareFragment {
 			
 			@Override
 			public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+				if (outer == null) {
+					getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+					return null;
+				}
 				View maskView = inflater.inflate(R.layout.square_mask, null) ;
 				// The mask is given rootView's current width and height, which the polling has
 				// already made nonzero.
