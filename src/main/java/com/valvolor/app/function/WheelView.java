@@ -46,6 +46,9 @@ public class WheelView extends View {
 
 	public void setData(ArrayList<String> data) {
 		this.data = data;
+		if (animator != null) {
+			animator.cancel();
+		}
 		offset = 0;
 		invalidate();
 	}
