@@ -633,12 +633,14 @@ public class PublishedActivity extends Activity implements UIInterface, ActBackT
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			// The error response is read but not acted on, so the loading overlay stays visible
-			// after a failure.
+			// The error response is read, the loading overlay is hidden and the user is told the
+			// publish failed.
 			NetworkResponse rep = null;
 			if (error != null) {
 				rep = error.networkResponse;
 			}
+			loading_layout.setVisibility(View.GONE);
+			ValvoLorToast.showToast(PublishedActivity.this, "发布失败，请在网络良好时重试", 2L);
 		}
 	};
 
@@ -1018,6 +1020,7 @@ public class PublishedActivity extends Activity implements UIInterface, ActBackT
 				btnSelectedList.remove(0);
 				send_dynamic_et.setSelection(send_dynamic_et.getText().length());
 				sendSign = "";
+				signID = "0";
 			} else {// 选中
 				String text = temp.getText().toString();
 				// The tag id is found by matching the text, so two tags with the same text resolve
