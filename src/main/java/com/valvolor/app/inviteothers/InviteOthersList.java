@@ -151,6 +151,8 @@ public class InviteOthersList extends Activity implements UIInterface,
 			invite_others_list.onLoadMoreComplete();
 			
 			door = false;
+			invite_others_list.setVisibility(View.VISIBLE);
+			praise_bg.setVisibility(View.GONE);
 			invite_others_list.setCanRefresh(false);
 			invite_others_list.setCanLoadMore(false);
 			invite_others_list.setAutoLoadMore(false);
@@ -208,9 +210,9 @@ public class InviteOthersList extends Activity implements UIInterface,
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					if(actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-						// A null event means the action came from a soft keyboard button rather
-						// than a key, and it is ignored here.
-						if (event != null) {
+						// A null event means the action came from a soft keyboard button; for a
+						// key, only the press is handled.
+						if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 							//判断内容是否为空
 							if(Tools.isStrEmpty(et_search.getText().toString().trim())){
 								return true;
@@ -219,6 +221,7 @@ public class InviteOthersList extends Activity implements UIInterface,
 							closeKey();//关键盘
 								Map<String, String> map = new HashMap<String, String>();
 								searchStr = et_search.getText().toString().trim();
+								index = 1;
 								map.put("condition", et_search
 										.getText().toString().trim());// 搜索条件
 								map.put("page", "1");// 第几页
@@ -278,12 +281,12 @@ public class InviteOthersList extends Activity implements UIInterface,
 				invite_others_list.onLoadMoreComplete();
 				invite_others_list.onRefreshComplete();
 			} else {
-				// index is incremented, but the request always asks for page "1".
+				// index is incremented and sent as the requested page.
 				index++;
 				
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("condition", searchStr);// 搜索条件
-					map.put("page", "1");// 第几页
+					map.put("page", String.valueOf(index));// 第几页
 					map.put("pageSize", "20");
 					Connet.getPostData(InviteOthersList.this, InviteOthersList.this,
 							map, inviteOthersSearchUrl, "2");
@@ -379,6 +382,8 @@ public class InviteOthersList extends Activity implements UIInterface,
 				// Search turns on load-more and the cancel-restores behaviour before the results
 				// are shown.
 				setLoadMoreON();
+				invite_others_list.setVisibility(View.VISIBLE);
+				praise_bg.setVisibility(View.GONE);
 				if (searchList.size() == 20) {// 数据分页
 					nextPageFlag = 1;
 				} else if (searchList.size() == 0){//搜索为空的时候
@@ -396,21 +401,19 @@ public class InviteOthersList extends Activity implements UIInterface,
 
 				break;
 			case 2:// 加载
-				// Load-more results replace the adapter list rather than being appended to it.
-				searchList = (List<HashMap<String, Object>>) result;
+				// Load-more results are appended to the adapter list.
+				searchList = (List<HashMap<String, Object>>) ((HashMap<String, Object>) result).get("list");
 				// 搜索结果
 				if (searchList.size() == 20) {// 数据分页
 					nextPageFlag = 1;
-				} else if(searchList.size() == 0){//搜索为空的时候
-					
-					invite_others_list.setVisibility(View.GONE);
-					praise_bg.setVisibility(View.VISIBLE);
 				}else {
+					// A short or empty further page ends paging; the results already shown stay.
 					nextPageFlag = 0;// 数据分页
 				}
 				if (inviteOthersAdapter != null) {
-					inviteOthersAdapter.mList = searchList;
+					inviteOthersAdapter.mList.addAll(searchList);
 					inviteOthersAdapter.notifyDataSetChanged();
+					invite_others_list.onLoadMoreComplete();
 					invite_others_list.onRefreshComplete();
 				}
 				
