@@ -1320,8 +1320,8 @@ public class CoachCenter extends Activity implements ActBackToUI, UIInterface, V
 				if (newDataList.size() < 0) {
 					newDataList.clear();
 				}
-				// Any page whose size is not 11 turns paging off after this load.
-				if (11 != newDataList.size()) {
+				// Any page shorter than 10 turns paging off after this load.
+				if (newDataList.size() < 10) {
 					nextPageFlag = 0;
 				}
 				// An empty page shows the bottom toast and ends the load state.
