@@ -24,6 +24,7 @@ import com.valvolor.mytools.Tools;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Followers list for the account whose id is stored under "FansAccount". It loads 10 rows per
@@ -175,8 +176,16 @@ public class FansList extends Activity implements UIInterface, ActBackToUI {
 	// flag: "0" first load, "1" pull to refresh, "2" load more
 	@Override
 	public void BackToUI(Object result, String flag) {
-		if (ConnData.JudgeNull(result)) {
+		// getFansGetData hands over the whole reply: a failure comes as an empty map (request
+		// failed) or as a reply without "list" (server error). The follow replies (flag "3") are
+		// plain strings.
+		if (ConnData.JudgeNull(result) || result instanceof Map && ((Map<?, ?>) result).get("list") == null) {
 
+			if ("2".equals(flag)) {
+				index -= 1;
+			}
+			fans_list.onLoadMoreComplete();
+			fans_list.onRefreshComplete();
 		} else {
 			switch (Integer.parseInt(flag)) {
 			case 0:
