@@ -24,6 +24,7 @@ import com.valvolor.mytools.Tools;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Followed-accounts list for the account whose id is stored under "FoucesListID". It loads 10 rows
@@ -176,8 +177,15 @@ public class FoucesList extends Activity implements UIInterface, ActBackToUI {
 	// flag: "0" first load, "1" pull to refresh, "2" load more
 	@Override
 	public void BackToUI(Object result, String flag) {
-		if (ConnData.JudgeNull(result)) {
-
+		// getFansGetData hands over the whole reply: a failure comes as an empty map (request
+		// failed) or as a reply without "list" (server error). The follow replies (flag "3") are
+		// plain strings.
+		if (ConnData.JudgeNull(result) || result instanceof Map && ((Map<?, ?>) result).get("list") == null) {
+			if ("2".equals(flag)) {
+				index -= 1;
+			}
+			fans_list.onRefreshComplete();
+			fans_list.onLoadMoreComplete();
 		} else {
 			switch (Integer.parseInt(flag)) {
 			case 0:
