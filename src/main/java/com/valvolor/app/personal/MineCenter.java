@@ -125,6 +125,7 @@ public class MineCenter extends FragmentActivity implements ActBackToUI,
 		// Data is refetched on every resume, so edits made in the settings or profile screens show
 		// up on return. A user who is not logged in gets no request.
 		if (ConnData.loginState) {
+			index = 1;
 			clickType = 0;
 			Connet.getGetData(MineCenter.this, MineCenter.this, mineUrl
 					+ ConnData.getId() + "&page=" + 1 + "&pageSize=10");
@@ -304,9 +305,9 @@ public class MineCenter extends FragmentActivity implements ActBackToUI,
 			dataMap = (HashMap<String, Object>) result;
 			dataList = (List<HashMap<String, Object>>) dataMap.get("list");
 
-			// A reply of 11 or fewer elements, meaning up to 10 rows plus the header, is treated
-			// as the only page.
-			if (dataList.size() <= 11) {
+			// A reply of fewer than 11 elements, meaning fewer than 10 rows plus the header, is
+			// treated as the only page.
+			if (dataList.size() < 11) {
 				nextPageFlag = 0;
 			}
 			refushInit();
@@ -339,13 +340,12 @@ public class MineCenter extends FragmentActivity implements ActBackToUI,
 					}
 				}
 			}
-			// The adapter receives newDataList before refushInit recomputes it from this reply. It
-			// therefore shows the rows from the previous reply.
+			// refushInit recomputes newDataList from this reply before the adapter receives it.
+			refushInit();
 			if (personalAdapter != null) {
 				personalAdapter.mList = newDataList;
 				personalAdapter.notifyDataSetChanged();
 			}
-			refushInit();
 			break;
 		case 2:
 
