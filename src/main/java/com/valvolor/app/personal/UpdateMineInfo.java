@@ -1032,11 +1032,10 @@ public class UpdateMineInfo extends Activity implements ActBackToUI,
 				e.printStackTrace();
 			}
 			// This line parses the reply again outside the try block. A reply without "data"
-			// throws here even though the block above caught the same failure.
+			// logs null here.
 			Log.i(TAG,
 					" on response String"
-							+ JsonToMap.toMap(response.toString()).get("data")
-									.toString());
+							+ JsonToMap.toMap(response.toString()).get("data"));
 		}
 	};
 
@@ -1162,9 +1161,11 @@ public class UpdateMineInfo extends Activity implements ActBackToUI,
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
 			// 从剪切图片返回的数据，上传剪切后的头像
 			try {
-				// data can be null when the crop is cancelled. The exception this raises is caught
-				// here, so nothing is uploaded in that case.
-				Uri uri = data.getData();
+				// data can be null, because return-data is false. A cancelled crop uploads nothing.
+				if (resultCode == Activity.RESULT_CANCELED) {
+					return;
+				}
+				Uri uri = data != null ? data.getData() : null;
 				// The upload always reads the fixed crop output path, not the URI returned in the
 				// result.
 				valvolorFile = new File(Environment.getExternalStorageDirectory()
