@@ -179,10 +179,14 @@ public class UpdateSign extends Activity implements UIInterface,ActBackToUI {
 						
 						@Override
 						public void onClick(View arg0) {
-							// Added interests are put back into the selection before saving, then
-							// the delete request runs and its "保存" reply continues to the save
-							// request.
-							selecteDataList.addAll(backUpdateSignListID);
+							// Added interests that are still selected and missing from the selection
+							// are put back before saving, then the delete request runs and its "保存"
+							// reply continues to the save request.
+							for (String addedId : backUpdateSignListID) {
+								if (selectedUpdateSignDataMap.containsKey(addedId) && !selecteDataList.contains(addedId)) {
+									selecteDataList.add(addedId);
+								}
+							}
 							Map<String, String> dataMap=new HashMap<String, String>();
 							dataMap.put("ids", StringToMapAndList.ListToString(deleteUpdateSignList));
 							dataMap.put("sade", "保存");
@@ -330,8 +334,9 @@ public class UpdateSign extends Activity implements UIInterface,ActBackToUI {
 				for (int i = 0; i < dataList.size(); i++) {
 					
 					// An accountId other than "0" marks an interest the account already holds;
-					// these are merged into the selection map each time the list reloads.
-					if (!"0".equals(dataList.get(i).get("accountId").toString())) {
+					// these are merged into the selection map each time the list reloads, unless
+					// queued for delete.
+					if (!"0".equals(dataList.get(i).get("accountId").toString()) && !deleteUpdateSignList.contains(dataList.get(i).get("id").toString())) {
 						selectedUpdateSignDataMap.put(dataList.get(i).get("id").toString(), dataList.get(i).get("accountId").toString());
 					}
 				}
