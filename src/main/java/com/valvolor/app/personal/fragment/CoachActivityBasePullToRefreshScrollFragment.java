@@ -599,17 +599,23 @@ public class CoachActivityBasePullToRefreshScrollFragment extends DemoScrollFrag
 				}
 				ArrayList<Map<String, Object>> photos = (ArrayList<Map<String, Object>>) baseDataMap
 						.get("photos");
-				// Exactly the first three photos are loaded, in list order, into the three image
+				// Up to the first three photos are loaded, in list order, into the three image
 				// slots and recorded in photosList.
+				if (photos.size() > 0) {
 				imageLoader.DisplayImage(photos.get(0).get("url").toString(),
 						base_info_picture_image1);
 				photosList.add(photos.get(0).get("url").toString());
+				}
+				if (photos.size() > 1) {
 				imageLoader.DisplayImage(photos.get(1).get("url").toString(),
 						base_info_picture_image2);
 				photosList.add(photos.get(1).get("url").toString());
+				}
+				if (photos.size() > 2) {
 				imageLoader.DisplayImage(photos.get(2).get("url").toString(),
 						base_info_picture_image3);
 				photosList.add(photos.get(2).get("url").toString());
+				}
 				// isopenInfor is saved in shared app state so other screens can read the same
 				// visibility setting.
 				ActArea.addVal("isopenInfor", baseDataMap.get("isopenInfor")
