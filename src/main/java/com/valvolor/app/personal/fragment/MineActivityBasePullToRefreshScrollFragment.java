@@ -614,10 +614,12 @@ public class MineActivityBasePullToRefreshScrollFragment extends
 			case 0:
 				dataMap = (HashMap<String, Object>) msg;
 				dataList = (List<HashMap<String, Object>>) dataMap.get("list");
-				// The last entry of "list" is the one handed to the activity, so the list must be
-				// non-empty; with an empty list the index is -1 and get throws.
-				HashMap<String, Object> accountDataMap = (HashMap<String, Object>) dataList.get(dataList.size()-1).get("account");
-				((PersonalCenter)getActivity()).refushInit(dataList.get(dataList.size()-1),accountDataMap);
+				// The last entry of "list" is the one handed to the activity; an empty list hands
+				// nothing over.
+				if (!dataList.isEmpty()) {
+					HashMap<String, Object> accountDataMap = (HashMap<String, Object>) dataList.get(dataList.size()-1).get("account");
+					((PersonalCenter)getActivity()).refushInit(dataList.get(dataList.size()-1),accountDataMap);
+				}
 				if (freshDoor == 1) {
 					getInnerScroller().onRefresh(false);
 					if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase) {

@@ -237,9 +237,11 @@ public class MineActivityPullToRefreshGridFragment extends MineBasePullToRefresh
 				dataMap = (HashMap<String, Object>) obj;
 				baseDataList = (List<HashMap<String, Object>>) dataMap
 						.get("list");
-				((PersonalCenter) getActivity()).refushInit(baseDataList
-						.get(baseDataList.size() - 1), (HashMap<String, Object>) baseDataList.get(
-						baseDataList.size() - 1).get("account"));
+				if (!baseDataList.isEmpty()) {
+					((PersonalCenter) getActivity()).refushInit(baseDataList
+							.get(baseDataList.size() - 1), (HashMap<String, Object>) baseDataList.get(
+							baseDataList.size() - 1).get("account"));
+				}
 				
 				if (freshDoor == 1) {
 					getInnerScroller().onRefresh(false);
