@@ -190,7 +190,7 @@ public class MineActivityDynamicPullToRefreshListFragment extends DemoListFragme
         index = index + 1;
         getInnerScroller().onRefresh(true);
         if("0".equals(type)){
-            Connet.getGetData(MineActivityDynamicPullToRefreshListFragment.this,getActivity(),mineUrl+personalId+"&type=1001&page="+index+"&pageSize=12","2");
+            Connet.getGetData(MineActivityDynamicPullToRefreshListFragment.this,getActivity(),mineUrl+personalId+"&type=1001&page="+index+"&pageSize=10","2");
         }else if("1".equals(type)){
             Connet.getGetData(MineActivityDynamicPullToRefreshListFragment.this,getActivity(),coachUrl+personalId+"&page="+index+"&pageSize=10","7");
         }
@@ -302,9 +302,8 @@ public class MineActivityDynamicPullToRefreshListFragment extends DemoListFragme
                             .onRefreshComplete();
                 }
                 break;
-            // Pull-up reply for staff, requested with pageSize=12. The full-page check still
-            // expects 11 elements, so a full reply of 12 plus the profile record (13) also clears
-            // nextPage.
+            // Pull-up reply for staff, requested with pageSize=10. The full-page check expects
+            // 11 elements: a full reply of 10 plus the profile record.
             case 2:
                 dataMap = (HashMap<String, Object>) obj;
                 dataList = (List<HashMap<String, Object>>) dataMap.get("list");
