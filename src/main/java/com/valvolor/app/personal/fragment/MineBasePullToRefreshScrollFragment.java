@@ -496,11 +496,12 @@ public class MineBasePullToRefreshScrollFragment extends DemoScrollFragment impl
             case 0: // 在这里传回获取自己的信息的数据
                 dataMap = (HashMap<String, Object>) result;
                 // The last element of "list" is handed to the Mine view together with its
-                // "account" entry. An empty list would make the index dataList.size() - 1 become
-                // -1.
+                // "account" entry. An empty list has no last element, so the Mine view is not
+                // refreshed then.
                 dataList = (List<HashMap<String, Object>>) dataMap.get("list");
-                ((MainActivity) getActivity()).getMine().refushInit(dataList.get(dataList.size() - 1),
-                        (HashMap<String, Object>) dataList.get(dataList.size() - 1).get("account"));
+                if (!dataList.isEmpty())
+                    ((MainActivity) getActivity()).getMine().refushInit(dataList.get(dataList.size() - 1),
+                            (HashMap<String, Object>) dataList.get(dataList.size() - 1).get("account"));
                 // freshDoor counts how many of the two refresh responses (flag "0" and flag "1")
                 // have arrived, so the pull-down animation is closed only when the second one
                 // lands. With freshDoor at 0 the first reply only bumps it to 1; the next reply

@@ -187,7 +187,8 @@ public class MinePullToRefreshGridFragment extends MineBasePullToRefreshListFrag
 				dataMap=(HashMap<String, Object>)result;
 				baseDataList = (List<HashMap<String, Object>>)dataMap.get("list");
   			    //刷新头部信息
-  			    ((MainActivity)getActivity()).getMine().refushInit(baseDataList.get(baseDataList.size()-1),(HashMap<String, Object>) baseDataList.get(baseDataList.size()-1).get("account"));
+  			    if (!baseDataList.isEmpty())
+  			        ((MainActivity)getActivity()).getMine().refushInit(baseDataList.get(baseDataList.size()-1),(HashMap<String, Object>) baseDataList.get(baseDataList.size()-1).get("account"));
   			    if(freshDoor == 1){//当界面值加载一次的时候，不将刷新效果关闭
 					getInnerScroller().onRefresh(false);
 					if(getInnerScroller().getReceiveView() instanceof PullToRefreshBase)
