@@ -148,8 +148,8 @@ public class MineDynamicPullToRefreshListFragment extends DemoListFragment imple
 		index ++;
 		getInnerScroller().onRefresh(true);
 		if("0".equals(type)){
-			// The type "0" load-more asks for 12 items, but its reply is still checked against 11.
-			Connet.getGetData(this, getActivity(), mineUrl + ConnData.getId() + "&type=1001&page="+index+"&pageSize=12", "2");			
+			// The type "0" load-more asks for 10 items, so its reply is checked against 11.
+			Connet.getGetData(this, getActivity(), mineUrl + ConnData.getId() + "&type=1001&page="+index+"&pageSize=10", "2");			
 		}else if("1".equals(type)){
 			Connet.getGetData(this, getActivity(), coachUrl + ConnData.getId() + "&page="+index+"&pageSize=10", "7");
 		}
