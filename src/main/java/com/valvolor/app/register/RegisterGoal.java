@@ -62,6 +62,7 @@ public class RegisterGoal extends Activity implements ActBackToUI{
 		//取消全屏
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.register_goal);
+		ConnData.getGoal().clear();
 		initView();
 		// initListener must run before initData, because initData attaches checklistener to the
 		// boxes and the field is only assigned inside initListener; swapped, every box would get a
