@@ -92,6 +92,14 @@ public class RegisterPhone extends Activity implements ActBackToUI {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public  void initView() {
         title1=(RelativeLayout) findViewById(R.id.title1);
         titleTv=(TextView) findViewById(R.id.titleTv);
