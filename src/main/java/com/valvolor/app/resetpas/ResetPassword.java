@@ -83,6 +83,12 @@ public class ResetPassword extends Activity implements ActBackToUI, UIInterface{
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		title1=(RelativeLayout) findViewById(R.id.title1);
 		titleTv=(TextView) findViewById(R.id.titleTv);
@@ -135,8 +141,8 @@ public class ResetPassword extends Activity implements ActBackToUI, UIInterface{
 				handler.sendMessage(message);
 			}
 		};
-		// A daemon timer with a 0 ms first delay and a 1000 ms period. It is never cancelled here,
-		// so it keeps firing for as long as the process runs.
+		// A daemon timer with a 0 ms first delay and a 1000 ms period. It is cancelled in
+		// onDestroy, so it stops firing once the screen is gone.
 		timer = new Timer(true);
 		timer.schedule(task, 0, 1000);
 	}
