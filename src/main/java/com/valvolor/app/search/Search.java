@@ -109,10 +109,9 @@ public class Search extends Activity implements ActBackToUI,
 
 		}
 		if (ConnData.loginState) {
-			// Marks the pending response as the follow list so BackToUI reads it as a list of id
-			// maps.
-			clickType = 4;
-			Connet.getGetData(this, Search.this, urlFocus);
+			// Tags the follow-list request with flag "4" so BackToUI reads its response as a list
+			// of id maps.
+			Connet.getGetData(this, Search.this, urlFocus, "4");
 		}
 		Connet.getGetData(this, Search.this, jiaolianUrl, "2");
 		initGesture();
@@ -164,8 +163,7 @@ public class Search extends Activity implements ActBackToUI,
 		// up here.
 		if (ConnData.loginState) { // 如果已经登陆则获取关注列表
 
-			clickType = 4;
-			Connet.getGetData(this, Search.this, urlFocus);
+			Connet.getGetData(this, Search.this, urlFocus, "4");
 
 		}
 
@@ -387,9 +385,9 @@ public class Search extends Activity implements ActBackToUI,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_SEARCH) { // 点击搜索按钮
-					// A search only runs when the IME delivers a KeyEvent. Calls with a null event
-					// fall through and return false.
-					if (event != null) { // 点击手机输入键盘上的搜索按钮
+					// A search runs for the soft-keyboard action (null event) or on key down of a
+					// hardware Enter, so each press searches once.
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) { // 点击手机输入键盘上的搜索按钮
 						// A blank query is consumed by returning true, so no request is sent.
 						if (Tools.isStrEmpty(et_search.getText().toString()
 								.trim())) {
@@ -496,8 +494,7 @@ public class Search extends Activity implements ActBackToUI,
 			}
 			// clickType is a single shared field set just before each request, so a response is
 			// read according to whatever request was started last. 0 and 1 are the coach and
-			// expert recommendation lists, 2 is a fresh search, 3 is the next search page, and 4
-			// is the follow list.
+			// expert recommendation lists, 2 is a fresh search, and 3 is the next search page.
 			switch (clickType) {
 			case 0:
 				dataList = (List<HashMap<String, Object>>) result;
@@ -535,25 +532,6 @@ public class Search extends Activity implements ActBackToUI,
 					search_list.onLoadMoreComplete();
 				}
 				search_list.onRefreshComplete();
-				break;
-
-			// Every non-empty "id" is added to the shared focus list, and the adapter is refreshed
-			// so rows can reflect the follow state. Ids are added on every fetch, and this fetch
-			// runs on each onResume, so the same id may be added again.
-			case 4:// 获得关注列表
-				List<HashMap<String, Object>> dataFoucesList = (List<HashMap<String, Object>>) result;
-				if (dataFoucesList.size() > 0) {
-					for (int i = 0; i < dataFoucesList.size(); i++) {
-						// Rows whose id converts to an empty string are skipped.
-						if (!Tools.isStrEmpty(dataFoucesList.get(i).get("id")
-								.toString()))
-							ConnData.getFocusList().add(
-									dataFoucesList.get(i).get("id").toString());
-					}
-				}
-
-				searchAdapter.notifyDataSetChanged();
-
 				break;
 
 			}
@@ -671,17 +649,28 @@ public class Search extends Activity implements ActBackToUI,
 
 	/**
 	 * Handles responses tagged with a string flag. Flag "2" is the coach list requested in
-	 * onCreate. It replaces the adapter's rows in place instead of creating a new adapter.
+	 * onCreate. It replaces the adapter's rows in place instead of creating a new adapter. Flag
+	 * "4" is the follow list requested in onCreate and onResume.
 	 */
 	@Override
 	public void BackToUI(Object result, String flag) {
         if (result != null) {
-           // The flag must be a numeric string. Any value other than 2 is ignored.
+           // The flag must be a numeric string. Any value other than 2 or 4 is ignored.
            switch(Integer.parseInt(flag)){
            case 2:
               dataList=(List<HashMap<String, Object>>)result;
               searchAdapter.mList=dataList;
               searchAdapter.notifyDataSetChanged();
+              break;
+           case 4:// 获得关注列表
+              if (result instanceof List) {
+                 List<HashMap<String, Object>> focusRows = (List<HashMap<String, Object>>) result;
+                 for (int i = 0; i < focusRows.size(); i++) {
+                    if (!Tools.isStrEmpty(focusRows.get(i).get("id").toString()))
+                       ConnData.getFocusList().add(focusRows.get(i).get("id").toString());
+                 }
+                 searchAdapter.notifyDataSetChanged();
+              }
               break;
            }
         }
