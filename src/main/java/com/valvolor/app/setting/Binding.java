@@ -198,7 +198,8 @@ public class Binding extends Activity implements ActBackToUI,UIInterface,
    @Override
 public void onClick(View v) {
 	   TextView refresh = null;
-	   // The loading popup shown here is closed only in BackToUI when a reply arrives.
+	   // The loading popup shown here is closed in BackToUI when a reply arrives, or when the
+	   // request is given up before it is sent.
 	   ConnData.jumpLoading(this, binding_all);
 	   SHARE_MEDIA type = null;
 	   switch (v.getId()) {
@@ -220,8 +221,8 @@ public void onClick(View v) {
 	default:
 		break;
 		}
-	// The row is queued even when its label is neither 解绑 nor 绑定, and in that case no request is
-	// sent for it.
+	// The row is queued here. When its label is neither 解绑 nor 绑定, no request is sent for it and
+	// it is taken off the queue again.
 	viewList.add(refresh);
 	
 	// The label doubles as the binding state: 解绑 means the account is currently bound.
@@ -229,6 +230,8 @@ public void onClick(View v) {
 		sendbinding(false,thirdType,null,null);
 	 }else if("绑定".equals(refresh.getText().toString())){
 		 ToGrantAuthorization(type);
+	 }else{
+		 cancelPendingRow();
 	 }   
    }
        
@@ -243,6 +246,8 @@ public void onClick(View v) {
 
 		    @Override
 		    public void onError(SocializeException e, SHARE_MEDIA platform) {
+		    	ValvoLorToast.showToast(Binding.this, "授权失败", 1);
+		    	cancelPendingRow();
 		    }
 
 		    @Override
@@ -251,7 +256,9 @@ public void onClick(View v) {
 		        // actually sent then depends on the platform: QQ sends openid, while WeChat and
 		        // Sina send uid.
 		        String uid = value.getString("uid");
-		        if (!TextUtils.isEmpty(uid)) {
+		        if (TextUtils.isEmpty(uid)) {
+		        	cancelPendingRow();
+		        } else {
 		        	String thirdType = "";
 		        	String thirdTypeid = "";
 		           if (SHARE_MEDIA.QQ == platform) {
@@ -271,6 +278,7 @@ public void onClick(View v) {
 
 		    @Override
 		    public void onCancel(SHARE_MEDIA platform) {
+		    	cancelPendingRow();
 		    }
 		}); 
 	}
@@ -286,7 +294,9 @@ public void onClick(View v) {
 
 			    @Override
 			    public void onComplete(int status, Map<String, Object> info) {
-			    	if (info != null) {
+			    	if (info == null) {
+			    		cancelPendingRow();
+			    	} else {
 						sendbinding(true,thirdType,thirdTypeid,info);
 			        }  
 		        }
@@ -521,6 +531,13 @@ public void onClick(View v) {
 		});
 	}
 
+	private void cancelPendingRow() {
+		if (viewList.size() > viewOrder) {
+			viewList.remove(viewList.size() - 1);
+		}
+		ConnData.cutLoading();
+	}
+
 	@Override
 	public void BackToUI(Object msg) {
 		
@@ -529,6 +546,10 @@ public void onClick(View v) {
 	public void BackToUI(Object msg, String msgType) {
 		// msgType "0" is the tag passed by sendbinding. Any non-empty reply other than 解绑成功 is
 		// treated as a successful bind.
+		if(ConnData.JudgeNull(msg) && "0".equals(msgType)){
+			viewOrder += 1;
+			ConnData.cutLoading();
+		}
 		if(!ConnData.JudgeNull(msg)){
 			switch (Integer.parseInt(msgType)){
 			
