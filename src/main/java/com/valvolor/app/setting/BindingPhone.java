@@ -69,6 +69,11 @@ public class BindingPhone extends Activity implements ActBackToUI,UIInterface{
 		MobclickAgent.onPageEnd("Feedback");
 		MobclickAgent.onPause(this);
 	}
+
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	public void initView() {
 		titleTv=(TextView)findViewById(R.id.titleTv);
