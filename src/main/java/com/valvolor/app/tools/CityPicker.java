@@ -82,6 +82,8 @@ public class CityPicker  extends LinearLayout{
 		String defaultProvince = mProvinceList.get(0);
 		mCityPicker.setData(mAreaDataUtil.getCitysByProvince(defaultProvince));
 		mCityPicker.setDefault(0);
+		selectProvince = defaultProvince;
+		selectCity = mCityPicker.getSelectedText();
 
 		mProvincePicker.setOnSelectListener(new WheelView.OnSelectListener() {
 			
@@ -106,6 +108,7 @@ public class CityPicker  extends LinearLayout{
 					return;
 				}
 				mCityPicker.setData(mCityList);
+				mTemCityIndex = -1;
 				// With more than one city, index 1 is preselected, not 0; selectCity follows that
 				// row.
 				if (mCityList.size()>1)

@@ -31,7 +31,6 @@ public class MyCityChooseDialog extends Dialog {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The values may be null if the user never moved a wheel and no default was set.
 			cityDialogListener.back(cityPicker.getSelectProvince(),cityPicker.getSelectCity());
 			MyCityChooseDialog.this.dismiss();
 		}
