@@ -17,10 +17,13 @@ public class MyToast {
 	private static WindowManager wm;
 	private static LayoutParams mParams = new LayoutParams();
 	/**
-	 * Each call replaces the static references without removing the earlier view, so only the
-	 * newest one can be hidden.
+	 * Each call removes the earlier text view shown by this method before adding the new one.
 	 */
 	public static void show(String pMessage,Context pContext){
+		if (wm != null && tv != null) {
+			wm.removeView(tv);
+			tv = null;
+		}
 		wm = (WindowManager) pContext.getSystemService(Context.WINDOW_SERVICE);
 		tv = new TextView(pContext);
 		tv.setText(pMessage);
@@ -37,17 +40,26 @@ public class MyToast {
 	}
 
 	/**
-	 * This TextView gets no text, only the given text appearance.
+	 * This TextView gets the given text and text appearance.
 	 */
 	public static void show(String pMessage,Context pContext,int pLayoutId,LayoutParams pLayParams) {
+		if (wm != null && tv != null) {
+			wm.removeView(tv);
+			tv = null;
+		}
 		wm = (WindowManager) pContext.getSystemService(Context.WINDOW_SERVICE);
 		tv = new TextView(pContext);
+		tv.setText(pMessage);
 		tv.setTextAppearance(pContext, pLayoutId);
 		wm.addView(tv, pLayParams);
 	}
 	
 	
 	public static void show(View pView,Context pContext,LayoutParams pLayParams) {
+		if (wm != null && mView != null) {
+			wm.removeView(mView);
+			mView = null;
+		}
 		wm = (WindowManager) pContext.getSystemService(Context.WINDOW_SERVICE);
 		mView = pView;
 		wm.addView(mView, pLayParams);
