@@ -2,7 +2,9 @@ package com.valvolor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 
 import com.valvolor.app.RefreshLoad.CustomListView;
@@ -13,9 +15,11 @@ import com.valvolor.app.utils.LocalRememberCtrl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,5 +58,16 @@ public class StartTest extends AppTest {
 		}
 		assertTrue(hot.size() > 0);
 		assertEquals(hot, ids);
+	}
+
+	@Test
+	public void theMainScreenIsRecreatedWhileTheSquareGuideIsShown() throws Exception {
+		// first run: the Square's guide mask is up when the main screen is recreated
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(c.get().findViewById(R.id.know) != null);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(c.get().findViewById(R.id.know) != null);
 	}
 }

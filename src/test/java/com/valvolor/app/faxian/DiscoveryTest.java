@@ -128,6 +128,34 @@ public class DiscoveryTest extends AppTest {
 	}
 
 	@Test
+	public void aBannerOfTwoTurnsAndTheBannerRowIsNoNews() throws Exception {
+		// 启动时只缓存了两个活动
+		@SuppressWarnings("unchecked")
+		List<HashMap<String, Object>> activities = (List<HashMap<String, Object>>) ask("index/getActivity.htm");
+		ActListData.addDataMap("Faxian", new ArrayList<HashMap<String, Object>>(activities.subList(0, 2)));
+		LocalRememberCtrl.saveFirstSquare(RuntimeEnvironment.getApplication(), "true");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.found_layout);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 轮播换到下一张：那一页有图
+		ViewPager banner = main.findViewById(R.id.viewpager);
+		banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = null;
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+				page = banner.getChildAt(i);
+			}
+		}
+		assertTrue(page != null && page.getWidth() > 0);
+
+		// 点列表里轮播那一行（位置 1）：不是哪条资讯，什么也不打开
+		CustomListView news = main.findViewById(R.id.goodnews_list);
+		news.performItemClick(null, 1, 1);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void categoryListsItsNewsTenAtATimeAndEachRowOpensItsArticle() throws Exception {
 		MainActivity main = discoveryTab();
 		HorizontalListView categories = main.findViewById(R.id.category_hlistview);

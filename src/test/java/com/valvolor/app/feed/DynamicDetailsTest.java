@@ -5,6 +5,7 @@ import static com.valvolor.app.feed.FeedTest.likers;
 import static com.valvolor.app.feed.FeedTest.row;
 import static com.valvolor.app.feed.FeedTest.wrapped;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,7 @@ public class DynamicDetailsTest extends AppTest {
 	public void everyoneWhoLikedItAndFollowThem() throws Exception {
 		int me = login("看赞的人");
 		int dyn = server.addDynamic(server.addAccount(newPhone(), "123456", "人气王", "0"), "很多赞", 1);
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 12; i++) {
 			int a = server.addAccount(newPhone(), "123456", "点赞" + i, "0");
 			ask("dynamic/replyVF.htm?type=1&dynamicId=" + dyn + "&token=" + server.token(a));
 		}
@@ -118,15 +119,30 @@ public class DynamicDetailsTest extends AppTest {
 		click(d, R.id.details_more);
 		PraiseList praise = next(d, PraiseList.class);
 		CustomListView list = (CustomListView) praise.findViewById(R.id.praise_list);
-		waitFor(() -> wrapped(list).getCount() == 7);
+		waitFor(() -> wrapped(list).getCount() == 10);
+		// ten a page: the end of the list loads the last two
+		FeedTest.toEnd(list);
+		waitFor(() -> wrapped(list).getCount() == 12);
 		String liker = ((Map<?, ?>) wrapped(list).getItem(0)).get("id").toString();
-		assertEquals("点赞6", text(row(list, 0), R.id.praise_adapter_name));
+		assertEquals("点赞11", text(row(list, 0), R.id.praise_adapter_name));
 
 		row(list, 0).findViewById(R.id.praise_adapter_guanzhu).performClick();
 		waitFor(() -> friends(me).contains("," + liker + ","));
 		row(list, 0).findViewById(R.id.praise_adapter_guanzhu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !friends(me).contains("," + liker + ","));
+	}
+
+	@Test
+	public void theDynamicAboveTheCommentsIsNoComment() throws Exception {
+		login("只看不评");
+		int dyn = server.addDynamic(server.addAccount(newPhone(), "123456", "楼主", "0"), "没人评论", 1);
+		DynamicDetails d = open(dyn);
+		CustomListView list = (CustomListView) d.findViewById(R.id.dynamic_details_list);
+		// row 1 is the dynamic itself (row 0 the list's refresh header): a long press or a tap there does nothing
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+		list.performItemClick(null, 1, 0);
+		assertEquals(View.GONE, d.findViewById(R.id.dynamic_comment_rl).getVisibility());
 	}
 
 	@Test

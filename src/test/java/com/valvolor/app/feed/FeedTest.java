@@ -132,10 +132,30 @@ public class FeedTest extends AppTest {
 		waitFor(() -> text(row(found, 0), R.id.new_sign).equals("求点赞"));
 		ViewGroup hearts = (ViewGroup) main.findViewById(R.id.found_all);
 		int before = hearts.getChildCount();
+		int likes = server.calls("dynamic/replyVF.htm");
 		tap(row(found, 0).findViewById(R.id.new_zan));
 		assertEquals(before + 1, hearts.getChildCount());
 		assertEquals("10", text(row(found, 0), R.id.new_tv_zan));
 		waitFor(() -> likers(dyn).contains("" + me));
+		// a second like of the same dynamic counts nothing more
+		tap(row(found, 0).findViewById(R.id.new_zan));
+		assertEquals("10", text(row(found, 0), R.id.new_tv_zan));
+		settle();
+		assertEquals(likes + 1, server.calls("dynamic/replyVF.htm"));
+	}
+
+	@Test
+	public void squareWithNothingCachedYetTakesTaps() throws Exception {
+		// before the first pull nothing is cached: no star coach or master, no daily picks; their pictures still take a tap
+		ActCache.addDataMap("coach", null);
+		ActCache.addDataMap("master", null);
+		ActListData.addDataMap("selected", null);
+		MainActivity main = main();
+		layout();
+		for (int id : new int[] { R.id.big_selected, R.id.small_selected1, R.id.small_selected2, R.id.small_selected3,
+				R.id.image_coach_1, R.id.image_coach_2, R.id.image_coach_3, R.id.image_master_1, R.id.image_master_2, R.id.image_master_3 }) {
+			click(main, id);
+		}
 	}
 
 	@Test

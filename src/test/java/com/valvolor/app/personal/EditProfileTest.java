@@ -22,6 +22,7 @@ import com.valvolor.app.personal.fragment.MineDynamicPullToRefreshListFragment;
 import com.valvolor.app.tools.HPicker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -148,5 +150,21 @@ public class EditProfileTest extends PersonalTest {
 		page(mine, MineDynamicPullToRefreshListFragment.class).onPullDownToRefresh(null);
 		waitFor(() -> text(mine.getView(), R.id.mine_name).equals("新昵称"));
 		assertEquals("每天练一练", text(mine.getView(), R.id.tv_mine_sign));
+	}
+
+	@Test
+	public void theCityPickerConfirmedUntouchedGivesTheFirstProvinceAndCity() throws Exception {
+		// 注册时定位来的地址（不是“省，市”）：选择器停在第一个省
+		String phone = newPhone();
+		int me = server.addAccount(phone, "123456", "选城市", "0");
+		ask("account/updateAccounts.htm?accountId=" + me + "&addr=" + URLEncoder.encode("北京市海淀区中关村大街27号", "UTF-8"));
+		loginAs(phone);
+		UpdateMineInfo edit = Robolectric.buildActivity(UpdateMineInfo.class).setup().get();
+		click(edit, R.id.rl_input_location);
+		dialog().findViewById(R.id.btn_choose).performClick();
+		assertEquals("北京市，东城区", text(edit, R.id.et_input_location_body));
+		click(edit, R.id.text_right);
+		waitFor(() -> edit.isFinishing());
+		assertEquals("北京市，东城区", server.account(me).get("addr"));
 	}
 }

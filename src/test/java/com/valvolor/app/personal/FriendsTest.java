@@ -1,16 +1,23 @@
 package com.valvolor.app.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.valvolor.app.MainActivity;
 import com.valvolor.app.Mine;
 import com.valvolor.app.R;
+import com.valvolor.app.RefreshLoad.CustomListView;
+import com.valvolor.app.core.memorry.ActArea;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** My following and fans lists, from the counts on my page, with follow and unfollow. */
 public class FriendsTest extends PersonalTest {
@@ -51,5 +58,23 @@ public class FriendsTest extends PersonalTest {
 		assertEquals("小粉丝", text(fanRow, R.id.praise_adapter_name));
 		fanRow.findViewById(R.id.praise_adapter_guanzhu).performClick();
 		waitFor(() -> get(following).contains("\"nickname\":\"小粉丝\""));
+	}
+
+	@Test
+	public void listsOfAnAccountTheServerRefusesStopTheirSpinners() throws Exception {
+		// 服务器不认的号：列表不崩，下拉后转圈停下
+		ActArea.addVal("FansAccount", "987654");
+		ActArea.addVal("FoucesListID", "987654");
+		Activity fans = Robolectric.buildActivity(FansList.class).setup().get();
+		Activity fouces = Robolectric.buildActivity(FoucesList.class).setup().get();
+		for (Activity a : new Activity[] { fans, fouces }) {
+			CustomListView list = a.findViewById(R.id.fans_list);
+			long t = SystemClock.uptimeMillis();
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 900, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 900, 0));
+			assertTrue(shown(list).contains("正在刷新..."));
+			waitFor(() -> shown(list).contains("下拉刷新"));
+		}
 	}
 }

@@ -3,8 +3,10 @@ package com.valvolor.app.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,8 +18,11 @@ import com.valvolor.app.personal.fragment.MineBasePullToRefreshScrollFragment;
 import com.valvolor.app.personal.fragment.MineDynamicPullToRefreshListFragment;
 import com.valvolor.app.personal.fragment.MinePullToRefreshGridFragment;
 import com.valvolor.app.setting.Setting;
+import com.valvolor.app.utils.LocalRememberCtrl;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** My page on the 我 tab: header, 主页 / 相册 / 动态, like, share and delete; its menu. */
@@ -83,5 +88,36 @@ public class MineTest extends PersonalTest {
 		menu.performClick();
 		popup(R.id.item_popupwindows_camera).performClick();
 		next(main, Setting.class);
+	}
+
+	@Test
+	public void loadingMoreOfMyDynamicsShowsTheEleventhAndTwelfth() throws Exception {
+		int me = login("发得多");
+		for (int i = 1; i <= 12; i++) server.addDynamic(me, "第" + i + "条", 0);
+		MineDynamicPullToRefreshListFragment dyn = page(openMine("发得多").getMine(), MineDynamicPullToRefreshListFragment.class);
+		CenterAdapter adapter = (CenterAdapter) rows(list(dyn));
+		waitFor(() -> adapter.getCount() == 10);
+		// 上拉加载：第 2 页接着第 10 条往后
+		dyn.onPullUpToRefresh(null);
+		waitFor(() -> adapter.getCount() > 10);
+		assertEquals("第2条|第1条", adapter.mList.get(10).get("text") + "|" + adapter.mList.get(11).get("text"));
+	}
+
+	@Test
+	public void switchingTabsKeepsOneMineAndIgnoresLateRepliesToTheOldOne() throws Exception {
+		login("来回切");
+		LocalRememberCtrl.saveFirstSquare(RuntimeEnvironment.getApplication(), "true");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// 我 -> 首页 -> 我：第一个“我”的回复等服务器放开后才到
+		synchronized (server) {
+			click(main, R.id.wo_layout);
+			shadowOf(Looper.getMainLooper()).idle();
+			click(main, R.id.course_layout);
+			click(main, R.id.wo_layout);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitFor(() -> "来回切".equals(text(main.getMine().getView(), R.id.mine_name)));
+		settle();
+		assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Mine).count());
 	}
 }

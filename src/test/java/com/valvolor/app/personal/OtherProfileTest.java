@@ -9,6 +9,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 
 import com.valvolor.app.R;
+import com.valvolor.app.adapter.personal.PersonalAdapter;
 import com.valvolor.app.personal.core.tabs.com.astuetz.PagerSlidingTabStrip;
 import com.valvolor.app.personal.fragment.MineActivityBasePullToRefreshScrollFragment;
 import com.valvolor.app.personal.fragment.MineActivityDynamicPullToRefreshListFragment;
@@ -78,5 +79,21 @@ public class OtherProfileTest extends PersonalTest {
 		server.addDynamic(other, "又一条", 0);
 		c.pause().resume();
 		waitFor(() -> dot(pc));
+	}
+
+	@Test
+	public void loadingMoreOfTheirDynamicsShowsTheEleventhAndTwelfth() throws Exception {
+		int other = server.addAccount(newPhone(), "123456", "发得多", "0");
+		for (int i = 1; i <= 12; i++) server.addDynamic(other, "第" + i + "条", 0);
+		login("访客");
+		PersonalCenter pc = personalCenter(other, "0").get();
+		MineActivityDynamicPullToRefreshListFragment dyn = page(pc.getSupportFragmentManager().getFragments(),
+				MineActivityDynamicPullToRefreshListFragment.class);
+		PersonalAdapter adapter = (PersonalAdapter) rows(list(dyn));
+		waitFor(() -> adapter.getCount() == 10);
+		// 上拉加载：第 2 页接着第 10 条往后
+		dyn.onPullUpToRefresh(null);
+		waitFor(() -> adapter.getCount() > 10);
+		assertEquals("第2条|第1条", adapter.mList.get(10).get("text") + "|" + adapter.mList.get(11).get("text"));
 	}
 }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.umeng.socialize.utils.OauthHelper;
 import com.valvolor.app.AppTest;
 import com.valvolor.app.MainActivity;
 import com.valvolor.app.R;
+import com.valvolor.app.RefreshLoad.CustomListView;
 import com.valvolor.app.core.memorry.ActArea;
 import com.valvolor.app.faxian.FaxianDetails;
 import com.valvolor.app.function.dypic.PublishedActivity;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -212,6 +215,45 @@ public class PublishTest extends AppTest {
 		next(mc.get(), PublishedActivity.class);
 	}
 
+	@Test
+	public void aTagTappedOffAgainFilesUnderNoTag() throws Exception {
+		login("不带话题" + newPhone().substring(7));
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		PublishedActivity pub = camera(mc).get();
+		// 晨跑点上又点掉：不归到任何话题下
+		ViewGroup tags = pub.findViewById(R.id.ll_sign);
+		waitFor(() -> tags.getChildCount() == 4);
+		TextView tag = find(tags, TextView.class, "晨跑");
+		tag.performClick();
+		tag.performClick();
+		assertFalse(tag.isSelected());
+		type(pub, R.id.send_dynamic_et, "随便走走");
+		click(pub, R.id.text_right);
+		waitFor(pub::isFinishing);
+		HashMap<?, ?> top = (HashMap<?, ?>) ((List<?>) ((HashMap<?, ?>) ask("index/latestForIOS.htm?page=1&pageSize=1")).get("list")).get(0);
+		assertEquals(" 随便走走", top.get("text"));
+		assertEquals("0", top.get("tagId").toString());
+	}
+
+	@Test
+	public void mentionSearchPagesOnLoadMore() throws Exception {
+		String name = "翻页" + newPhone().substring(7);
+		for (int i = 0; i < 45; i++) server.addAccount(newPhone(), "123456", name + "号" + i, "0");
+		InviteOthersList invite = Robolectric.buildActivity(InviteOthersList.class).setup().get();
+		settle();// 先等开头的关注列表回来，免得盖掉搜索结果
+		type(invite, R.id.et_search, name);
+		invite.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		// 一页 20 个；滑到底接上下一页，前面的还在
+		CustomListView list = invite.findViewById(R.id.invite_others_list);
+		waitFor(() -> rows(list) == 20);
+		toEnd(list);
+		waitFor(() -> rows(list) == 40);
+		toEnd(list);
+		waitFor(() -> rows(list) == 45);
+		assertEquals(name + "号0", ((HashMap<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("nickname"));
+		assertEquals(name + "号44", ((HashMap<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount() + 44)).get("nickname"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Taps the camera tab; the publish page it opened, created and resumed (the main screen paused). */
@@ -227,6 +269,17 @@ public class PublishTest extends AppTest {
 		assertTrue(find(from.getWindow().getDecorView(), TextView.class, button).performClick());
 		assertTrue(from.isFinishing());
 		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The rows of a list, without its header and footer. */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls to the end of the list and lets it rest there (load more). */
+	private static void toEnd(CustomListView list) {
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Searches the invite list for the nickname and picks the first result. */

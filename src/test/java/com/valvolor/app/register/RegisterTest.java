@@ -158,4 +158,15 @@ public class RegisterTest extends AppTest {
 		click(daren, R.id.text_right);
 		assertEquals(MainActivity.class.getName(), shadowOf(daren).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aGoalTickedOnAnEarlierVisitCanBeTickedAgain() throws Exception {
+		// an earlier visit ticked 减脂 and left with Back; the next visit ticks it again
+		RegisterGoal before = Robolectric.buildActivity(RegisterGoal.class).setup().get();
+		before.findViewById(R.id.jianzhi).performClick();
+		before.onBackPressed();
+		RegisterGoal goal = Robolectric.buildActivity(RegisterGoal.class).setup().get();
+		goal.findViewById(R.id.jianzhi).performClick();
+		assertEquals("同样是健身，你的脂肪为何总甩不掉。", text(goal, R.id.text_goal));
+	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valvolor.app.AppTest;
@@ -52,6 +54,17 @@ public class SearchTest extends AppTest {
 		search(s, "   ");
 		shadowOf(Looper.getMainLooper()).idle();
 		search(s, "无此人");
+		waitFor(() -> s.findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
+		assertEquals(before + 1, server.calls("index/searchAccount.htm"));
+	}
+
+	@Test
+	public void theSoftKeyboardsSearchKeySearches() throws Exception {
+		Search s = Robolectric.buildActivity(Search.class).setup().get();
+		int before = server.calls("index/searchAccount.htm");
+		type(s, R.id.et_search, "无此人");
+		// 软键盘的搜索键：没有按键事件
+		((EditText) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> s.findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
 		assertEquals(before + 1, server.calls("index/searchAccount.htm"));
 	}
