@@ -179,7 +179,7 @@ public class PraiseList extends Activity implements UIInterface, ActBackToUI {
 				dataList=(List<HashMap<String, Object>>) dataMap.get("list");
 				// Paging stops whenever the returned pageSize is not 10; for example a reply with
 				// pageSize 9 sets nextPageFlag to 0.
-				if ((Integer) 10!= Integer.parseInt(dataMap.get("pageSize").toString())) {
+				if (10 != Integer.parseInt(dataMap.get("pageSize").toString())) {
 					nextPageFlag = 0;	
 
 				}
