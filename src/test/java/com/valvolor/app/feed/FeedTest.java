@@ -252,13 +252,13 @@ public class FeedTest extends AppTest {
 		return b.toString();
 	}
 
-	static ListAdapter wrapped(CustomListView list) {
+	public static ListAdapter wrapped(CustomListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Pulls the list down past its header and lets go. */
-	static void pull(CustomListView list) {
+	public static void pull(CustomListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 900, 0));

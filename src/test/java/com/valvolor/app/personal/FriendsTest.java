@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +13,7 @@ import com.valvolor.app.Mine;
 import com.valvolor.app.R;
 import com.valvolor.app.RefreshLoad.CustomListView;
 import com.valvolor.app.core.memorry.ActArea;
+import com.valvolor.app.feed.FeedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,10 +68,7 @@ public class FriendsTest extends PersonalTest {
 		Activity fouces = Robolectric.buildActivity(FoucesList.class).setup().get();
 		for (Activity a : new Activity[] { fans, fouces }) {
 			CustomListView list = a.findViewById(R.id.fans_list);
-			long t = SystemClock.uptimeMillis();
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 900, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 900, 0));
+			FeedTest.pull(list);
 			assertTrue(shown(list).contains("正在刷新..."));
 			waitFor(() -> shown(list).contains("下拉刷新"));
 		}

@@ -31,6 +31,7 @@ import com.valvolor.app.R;
 import com.valvolor.app.RefreshLoad.CustomListView;
 import com.valvolor.app.core.memorry.ActArea;
 import com.valvolor.app.faxian.FaxianDetails;
+import com.valvolor.app.feed.FeedTest;
 import com.valvolor.app.function.dypic.PublishedActivity;
 import com.valvolor.app.inviteothers.InviteOthersList;
 import com.valvolor.app.login.Login;
@@ -245,11 +246,11 @@ public class PublishTest extends AppTest {
 		invite.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		// 一页 20 个；滑到底接上下一页，前面的还在
 		CustomListView list = invite.findViewById(R.id.invite_others_list);
-		waitFor(() -> rows(list) == 20);
+		waitFor(() -> FeedTest.wrapped(list).getCount() == 20);
 		toEnd(list);
-		waitFor(() -> rows(list) == 40);
+		waitFor(() -> FeedTest.wrapped(list).getCount() == 40);
 		toEnd(list);
-		waitFor(() -> rows(list) == 45);
+		waitFor(() -> FeedTest.wrapped(list).getCount() == 45);
 		assertEquals(name + "号0", ((HashMap<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("nickname"));
 		assertEquals(name + "号44", ((HashMap<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount() + 44)).get("nickname"));
 	}
@@ -271,12 +272,7 @@ public class PublishTest extends AppTest {
 		shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	/** The rows of a list, without its header and footer. */
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Scrolls to the end of the list and lets it rest there (load more). */
+	/** Scrolls the invite list to its end and lets it rest there (load more); it is never laid out here. */
 	private static void toEnd(CustomListView list) {
 		list.onScroll(list, 0, list.getCount(), list.getCount());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
