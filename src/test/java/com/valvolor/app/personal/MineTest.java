@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valvolor.app.MainActivity;
 import com.valvolor.app.Mine;
 import com.valvolor.app.R;
 import com.valvolor.app.adapter.personal.CenterAdapter;
+import com.valvolor.app.core.memorry.ActArea;
+import com.valvolor.app.core.memorry.ActList;
 import com.valvolor.app.personal.fragment.MineBasePullToRefreshScrollFragment;
 import com.valvolor.app.personal.fragment.MineDynamicPullToRefreshListFragment;
 import com.valvolor.app.personal.fragment.MinePullToRefreshGridFragment;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 /** My page on the 我 tab: header, 主页 / 相册 / 动态, like, share and delete; its menu. */
 public class MineTest extends PersonalTest {
@@ -72,6 +79,23 @@ public class MineTest extends PersonalTest {
 		waitFor(() -> text(home, R.id.base_info_picture_number).equals("2张照片"));
 		assertEquals("181cm", text(home, R.id.info_text_height));
 		assertEquals("0人看过", text(home, R.id.number_look));
+	}
+
+	@Test
+	public void eachPictureOfAFourPictureDynamicOpensTheViewerAtItself() throws Exception {
+		int me = login("四张图");
+		server.addDynamic(me, "四张", 4);
+		ListView list = list(page(openMine("四张图").getMine(), MineDynamicPullToRefreshListFragment.class));
+		waitFor(() -> rows(list).getCount() == 1);
+		View row = rows(list).getView(0, null, list);
+		for (int slot : new int[] { R.id.image_personal_2, R.id.image_personal_3 }) {
+			ImageView image = row.findViewById(slot);
+			waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+			image.performClick();
+			String opened = ActList.getList("BigUrl").get(Integer.parseInt(ActArea.getVal("position")));
+			assertEquals(BitmapFactory.decodeStream(new URL(opened).openStream()).getPixel(0, 0),
+					((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+		}
 	}
 
 	@Test

@@ -290,9 +290,9 @@ public class CenterAdapter extends BaseAdapter {
 				imageLoader.DisplayImage(urls.get(0).toString().trim(),
 						mViewHolder.image_personal_1);
 				imageLoader.DisplayImage(urls.get(1).toString().trim(),
-						mViewHolder.image_personal_2);
-				imageLoader.DisplayImage(urls.get(2).toString().trim(),
 						mViewHolder.image_personal_3);
+				imageLoader.DisplayImage(urls.get(2).toString().trim(),
+						mViewHolder.image_personal_2);
 				imageLoader.DisplayImage(urls.get(3).toString().trim(),
 						mViewHolder.image_personal_4);
 				break;
