@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.valvolor.app.ConnData;
 import com.valvolor.app.Mine;
 import com.valvolor.app.R;
 import com.valvolor.app.core.memorry.ActArea;
@@ -14,6 +17,7 @@ import com.valvolor.app.personal.fragment.CoachActivityBasePullToRefreshScrollFr
 import com.valvolor.app.personal.fragment.CoachBasePullToRefreshScrollFragment;
 import com.valvolor.app.personal.fragment.MineActivityDynamicPullToRefreshListFragment;
 import com.valvolor.app.personal.fragment.MineDynamicPullToRefreshListFragment;
+import com.valvolor.app.personal.integrated.ptr.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +42,24 @@ public class CoachTest extends PersonalTest {
 		assertEquals("健身房私教", text(home, R.id.base_info_experience_first_text));
 		// with a certificate and a teaching entry, nothing says there is none
 		assertFalse(shown(home).contains("暂无"));
+	}
+
+	@Test
+	public void aPullDownOnMyCoachPageThatTheServerRefusesStopsItsSpinner() throws Exception {
+		loginAs("13800000001");
+		Mine mine = openMine("教练阿杰").getMine();
+		View home = homePage(mine.getView(), mine.getChildFragmentManager(), CoachBasePullToRefreshScrollFragment.class).getView();
+		waitFor(() -> text(home, R.id.base_info_teached_all_time).equals("5年教龄"));
+		// 账号在服务器上已不在：下拉的请求被拒
+		ConnData.setId("987654");
+		PullToRefreshBase<?> ptr = all(home, PullToRefreshBase.class).get(0);
+		long t = SystemClock.uptimeMillis();
+		ptr.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		ptr.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 900, 0));
+		ptr.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 1800, 0));
+		ptr.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 1800, 0));
+		assertTrue(shown(ptr).contains("正在刷新..."));
+		waitFor(() -> shown(ptr).contains("下拉刷新"));
 	}
 
 	@Test

@@ -885,6 +885,14 @@ public class CoachActivityBasePullToRefreshScrollFragment extends DemoScrollFrag
 				break;
 			}
 
+		} else {
+			// A failed or refused request still ends a pull-down's refresh indicator, and counts
+			// as the first type-1 reply below.
+			freshDoor = 1;
+			getInnerScroller().onRefresh(false);
+			if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase) {
+				((PullToRefreshBase) getInnerScroller().getReceiveView()).onRefreshComplete();
+			}
 		}
 	}
 

@@ -727,9 +727,14 @@ public class CoachBasePullToRefreshScrollFragment extends DemoScrollFragment imp
 		// A late reply for a page whose Mine was removed (tab left and reopened) is dropped.
 		if (getActivity() == null) return;
 
-		// A null or empty result is ignored, so a failed request leaves the current view and
-		// refresh state unchanged.
+		// A null or empty result (a failed or refused request) changes no view. It still ends a
+		// pull-down's refresh indicator, and counts as the first reply of the gate below.
 		if (ConnData.JudgeNull(result)) {
+			freshDoor = 1;
+			getInnerScroller().onRefresh(false);
+			if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase) {
+				((PullToRefreshBase) getInnerScroller().getReceiveView()).onRefreshComplete();
+			}
 			return;
 		}
 

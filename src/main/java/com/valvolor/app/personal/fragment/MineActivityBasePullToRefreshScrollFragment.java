@@ -708,6 +708,12 @@ public class MineActivityBasePullToRefreshScrollFragment extends
 			default:
 				break;
 			}
+		} else {
+			// A failed or refused request still ends a pull-down's refresh indicator.
+			getInnerScroller().onRefresh(false);
+			if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase) {
+				((PullToRefreshBase) (getInnerScroller().getReceiveView())).onRefreshComplete();
+			}
 		}
 	}
 }

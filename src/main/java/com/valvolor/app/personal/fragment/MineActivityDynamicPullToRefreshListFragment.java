@@ -244,8 +244,13 @@ public class MineActivityDynamicPullToRefreshListFragment extends DemoListFragme
 
     @Override
     public void BackToUI(Object obj, String Tag) {
-        // 请求失败或被拒（null）：列表和头部不动
-        if (obj == null) return;
+        // 请求失败或被拒（null）：列表和头部不动，下拉的转圈停下
+        if (obj == null) {
+            getInnerScroller().onRefresh(false);
+            if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase)
+                ((PullToRefreshBase) getInnerScroller().getReceiveView()).onRefreshComplete();
+            return;
+        }
         // Tag is the request code passed to Connet.getGetData and must parse as an int. Staff
         // first page is 0, staff refresh 1, staff next page 2. Coach first page is 3, coach
         // refresh 4, coach header refresh 5, coach next page 7, coach header on create 8. Nothing

@@ -288,6 +288,12 @@ public class MineActivityPullToRefreshGridFragment extends MineBasePullToRefresh
 				break;
 				
 			}
+		} else {
+			// A failed or refused request still ends a pull-down's refresh indicator.
+			getInnerScroller().onRefresh(false);
+			if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase) {
+				((PullToRefreshBase<?>) getInnerScroller().getReceiveView()).onRefreshComplete();
+			}
 		}
 	}
 }

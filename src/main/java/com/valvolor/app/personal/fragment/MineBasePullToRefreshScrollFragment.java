@@ -486,8 +486,13 @@ public class MineBasePullToRefreshScrollFragment extends DemoScrollFragment impl
         if (getActivity() == null) return;
         // A response that ConnData.JudgeNull rejects is dropped before any cast, so dataMap keeps
         // the previous response's values.
-        if (ConnData.JudgeNull(result))
+        if (ConnData.JudgeNull(result)) {
+            // A failed or refused request still ends a pull-down's refresh indicator.
+            getInnerScroller().onRefresh(false);
+            if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase)
+                ((PullToRefreshBase) (getInnerScroller().getReceiveView())).onRefreshComplete();
             return;
+        }
 
         // The flag is the last argument given to Connet.getGetData. "0" is the paged list request
         // built from mineUrl, and "1" is the home-page request built from baseInfoUrl. Any flag

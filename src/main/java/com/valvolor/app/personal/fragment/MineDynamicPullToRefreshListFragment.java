@@ -190,8 +190,13 @@ public class MineDynamicPullToRefreshListFragment extends DemoListFragment imple
 	public void BackToUI(Object result, String flag) {
 		// A late reply for a page whose Mine was removed (tab left and reopened) is dropped.
 		if (getActivity() == null) return;
-		// 请求失败或被拒（null）：列表和头部不动
-		if (result == null) return;
+		// 请求失败或被拒（null）：列表和头部不动，下拉的转圈停下
+		if (result == null) {
+			getInnerScroller().onRefresh(false);
+			if (getInnerScroller().getReceiveView() instanceof PullToRefreshBase)
+				((PullToRefreshBase) getInnerScroller().getReceiveView()).onRefreshComplete();
+			return;
+		}
 		// Flags: 0, 1 and 2 are the type "0" first load, pull-down and load-more; 3 and 4 are the
 		// type "1" first and pull-down list loads; 5 and 8 are their header loads; 7 is type "1"
 		// load-more. A non-numeric flag throws NumberFormatException.

@@ -226,6 +226,11 @@ public class MinePullToRefreshGridFragment extends MineBasePullToRefreshListFrag
 				break;
 			}
 			
+		}else{
+			// A failed or refused request still ends a pull-down's refresh indicator.
+			getInnerScroller().onRefresh(false);
+			if(getInnerScroller().getReceiveView() instanceof PullToRefreshBase)
+				((PullToRefreshBase<?>)getInnerScroller().getReceiveView()).onRefreshComplete();
 		}
 		
 	}
