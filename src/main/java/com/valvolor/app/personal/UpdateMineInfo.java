@@ -1124,19 +1124,23 @@ public class UpdateMineInfo extends Activity implements ActBackToUI,
 				}
 				String[] proj = { Media.DATA };
 				// managedQuery ties the cursor to this activity's lifecycle, so it is not closed
-				// here.
-				@SuppressWarnings("deprecation")
-				Cursor actualimagecursor = managedQuery(uri, proj, null, null,
-						null);
-				int actual_image_column_index = actualimagecursor
-						.getColumnIndexOrThrow(Media.DATA);
-				// The path is read from the first row. The crop is started from the original URI,
-				// not from this path.
-				actualimagecursor.moveToFirst();
-				String img_path = actualimagecursor
-						.getString(actual_image_column_index);
-				File file = new File(img_path);
-				valvolorFile = file;
+				// here. Content with no file path (no cursor, no row or no data column) keeps
+				// valvolorFile as it was.
+				try {
+					@SuppressWarnings("deprecation")
+					Cursor actualimagecursor = managedQuery(uri, proj, null, null,
+							null);
+					int actual_image_column_index = actualimagecursor
+							.getColumnIndexOrThrow(Media.DATA);
+					// The path is read from the first row. The crop is started from the original
+					// URI, not from this path.
+					actualimagecursor.moveToFirst();
+					String img_path = actualimagecursor
+							.getString(actual_image_column_index);
+					File file = new File(img_path);
+					valvolorFile = file;
+				} catch (Exception e) {
+				}
 				crop(uri);
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAMERA) {

@@ -127,9 +127,9 @@ public class RegisterInfo extends Activity implements ActBackToUI {
 				
 				e.printStackTrace();
 			}
-			// This parses the reply a second time outside the try block, so a reply without "data"
-			// throws here even after the exception above was caught.
-			Log.i(TAG, " on response String" + JsonToMap.toMap(response.toString()).get("data").toString());
+			// This parses the reply a second time outside the try block. A reply without "data"
+			// logs null here.
+			Log.i(TAG, " on response String" + JsonToMap.toMap(response.toString()).get("data"));
 
 		}
 	};
@@ -490,14 +490,16 @@ public class RegisterInfo extends Activity implements ActBackToUI {
 					return;
 				} else {
 					String[] proj = { MediaStore.Images.Media.DATA };
-					// managedQuery ties the cursor to this activity's lifecycle. If the picked
-					// content has no row, getString after moveToFirst fails and the whole result
-					// handler throws.
-					Cursor actualimagecursor = managedQuery(uri,proj,null,null,null); 
-					int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-					actualimagecursor.moveToFirst(); 
-					String img_path = actualimagecursor.getString(actual_image_column_index);
-					valvolorFile= new File(img_path);
+					// managedQuery ties the cursor to this activity's lifecycle. Content with no
+					// file path (no cursor, no row or no data column) keeps valvolorFile as it was.
+					try {
+						Cursor actualimagecursor = managedQuery(uri,proj,null,null,null); 
+						int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+						actualimagecursor.moveToFirst(); 
+						String img_path = actualimagecursor.getString(actual_image_column_index);
+						valvolorFile= new File(img_path);
+					} catch (Exception e) {
+					}
 				}
 				// The file path read above is only kept in valvolorFile; cropping works from the
 				// original content URI.

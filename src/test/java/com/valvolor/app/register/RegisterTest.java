@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.valvolor.app.login.Login;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +89,40 @@ public class RegisterTest extends AppTest {
 		assertTrue(ConnData.loginState);
 		assertEquals(phone, server.account(Integer.parseInt(ConnData.getId())).get("phone"));
 		next(reg, RegisterInfo.class);
+	}
+
+	@Test
+	public void anAvatarFromAPickerWithNoFilePathIsCroppedAndARefusedUploadKeepsTheForm() throws Exception {
+		int id = login("换头像");
+		String avatar = server.account(id).get("avatar").toString();
+		RegisterInfo info = Robolectric.buildActivity(RegisterInfo.class).setup().get();
+		shadowOf(info).clearNextStartedActivities();
+		// 相册应用只给内容，不给文件路径
+		Uri picked = Uri.parse("content://com.example.picker/images/3");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		row.setResults(new Object[][] { { "3.png" } });
+		shadowOf(info.getContentResolver()).setCursor(picked, row);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(info, R.id.image_touxiang);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(picked));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+
+		// 登录已失效：上传被拒，头像不变，页面还在
+		File cropped = new File(Environment.getExternalStorageDirectory() + "/ValvoLorHead/", "valvolor_registe_crop_photo.png");
+		cropped.getParentFile().mkdirs();
+		Files.write(cropped.toPath(), new URL(avatar).openStream().readAllBytes());
+		ConnData.setToken("expired");
+		int uploads = server.calls("account/upload/image.htm");
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitFor(() -> server.calls("account/upload/image.htm") > uploads);
+		settle();
+		assertEquals(avatar, server.account(id).get("avatar"));
+		assertTrue(!info.isFinishing());
 	}
 
 	@Test
