@@ -900,6 +900,8 @@ public class Mine extends Fragment implements ActBackToUI, UIInterface, View.OnC
 			case 2:
 				dataMap = (HashMap<String, Object>) obj;
 				dataList = (List<HashMap<String, Object>>) dataMap.get("list");
+				// The refreshed rows are all but the trailing extra entry; with 1 entry there are none.
+				newDataList = dataList.subList(0, dataList.size() - 1);
 				// The list URLs ask for pageSize=10, so a full page comes back as 11 entries with
 				// one extra at the end; exactly 11 means another page can be loaded.
 				if (dataList.size() == 11) {
