@@ -33,6 +33,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.valvolor.app.RefreshLoad.CustomListView;
 import com.valvolor.app.adapter.personal.PersonalAdapter;
+import com.valvolor.app.function.like.PeriscopeLayout;
 import com.valvolor.app.baidu.ScreenManager;
 import com.valvolor.app.core.ActBackToUI;
 import com.valvolor.app.core.Connet;
@@ -68,7 +69,7 @@ import java.util.Map;
 public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnClickListener{
 	private View view, personalView,headView;// 教练、达人展示页面
 	private RelativeLayout rl_image_right, title1, mine_content,title,
-			mine_all, title_kong,rl_text,personal_center_all,loading_text,data_view,
+			mine_all, title_kong,rl_text,loading_text,data_view,
 			personal_content,base_info_book_rl,base_info_movie_rl,base_info_music_rl,
 			base_info_cook_rl,base_info_trive_rl,base_info_sport_rl,base_info_exprience_first,
 			base_info_exprience_secound,base_info_awards,base_info_teach_rl,base_info_awards_first,
@@ -88,6 +89,7 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 			base_info_location_text,base_info_exprience_rl_text,base_info_awards_text,base_info_line1,
 			base_info_picture_text,info_text_constellation,info_text_age,info_text_height,no_base_info_satisfactory,
 			info_text_weight,info_text_blood,jiaolian_search,daren_search;
+	private LinearLayout personal_center_all;
 	private CustomListView personal_list;
 	private PersonalAdapter personalAdapter;
 	private int locationDynamic = 0,bmpW,offset,currIndex = 2,index = 1,nextPageFlag=1,screenW,clickType;
@@ -173,7 +175,11 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 		linear_title = (LinearLayout) view.findViewById(R.id.linear_title);
 		titleTv = (TextView) view.findViewById(R.id.titleTv);
 		loading_text = (RelativeLayout) view.findViewById(R.id.loading_text);
-		personal_center_all = (RelativeLayout) view.findViewById(R.id.personal_center_all);
+		personal_center_all = (LinearLayout) view.findViewById(R.id.personal_center_all);
+		data_view = (RelativeLayout) view.findViewById(R.id.data_view);
+		personal_bg = (RelativeLayout) view.findViewById(R.id.personal_bg);
+		personal_list = (CustomListView) view.findViewById(R.id.personal_list);
+		rl_text = (RelativeLayout) view.findViewById(R.id.rl_text);
 		cursor = (ImageView) view.findViewById(R.id.cursor);
 		jiaolian_search = (TextView) view.findViewById(R.id.jiaolian_search);
 		daren_search = (TextView) view.findViewById(R.id.daren_search);
@@ -299,6 +305,8 @@ public class MineCoach extends Fragment implements ActBackToUI, UIInterface,OnCl
 		iv_fouces.setVisibility(View.GONE);
 
 		image_right.setImageResource(R.drawable.setting_share_selector);
+		personalAdapter = new PersonalAdapter(context, newDataList, this, mController, share,
+				(PeriscopeLayout) view.findViewById(R.id.personal_center_all_periscope));
 		personal_list.setAdapter(personalAdapter);
 
 		//--------------------------初始化顶部四个页面颜色样式等信息-----------------------

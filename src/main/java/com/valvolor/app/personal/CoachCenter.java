@@ -29,6 +29,7 @@ import com.valvolor.app.ConnData;
 import com.valvolor.app.R;
 import com.valvolor.app.RefreshLoad.CustomListView;
 import com.valvolor.app.adapter.personal.PersonalAdapter;
+import com.valvolor.app.function.like.PeriscopeLayout;
 import com.valvolor.app.baidu.ScreenManager;
 import com.valvolor.app.core.ActBackToUI;
 import com.valvolor.app.core.Connet;
@@ -252,6 +253,10 @@ public class CoachCenter extends Activity implements ActBackToUI, UIInterface, V
 		linear_title = (LinearLayout) findViewById(R.id.linear_title);
 		titleTv = (TextView) findViewById(R.id.titleTv);
 		loading_text = (RelativeLayout) findViewById(R.id.loading_text);
+		data_view = (RelativeLayout) findViewById(R.id.data_view);
+		personal_bg = (RelativeLayout) findViewById(R.id.personal_bg);
+		personal_list = (CustomListView) findViewById(R.id.personal_list);
+		rl_text = (RelativeLayout) findViewById(R.id.rl_text);
 
 		cursor = (ImageView) findViewById(R.id.cursor);
 		jiaolian_search = (TextView) findViewById(R.id.jiaolian_search);
@@ -396,6 +401,8 @@ public class CoachCenter extends Activity implements ActBackToUI, UIInterface, V
 	public void initData() {
 		titleTv.setText("汗友详情");
 		backBtn.setVisibility(View.VISIBLE);
+		personalAdapter = new PersonalAdapter(this, newDataList, this, mController, share,
+				(PeriscopeLayout) findViewById(R.id.personal_center_all_periscope));
 		personal_list.setAdapter(personalAdapter);
 		
 		//适配状态栏

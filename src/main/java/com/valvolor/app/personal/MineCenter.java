@@ -156,6 +156,7 @@ public class MineCenter extends FragmentActivity implements ActBackToUI,
 		image_right = (ImageView) findViewById(R.id.image_right);
 		titleTv = (TextView) findViewById(R.id.titleTv);
 		mine_all = (LinearLayout) findViewById(R.id.mine_all);
+		mine_bg = (ImageView) findViewById(R.id.mine_bg);
 		headView = LayoutInflater.from(this).inflate(R.layout.mine_head, null);
 		image_mine_head = (ImageView) headView
 				.findViewById(R.id.image_mine_head);
@@ -311,7 +312,7 @@ public class MineCenter extends FragmentActivity implements ActBackToUI,
 				nextPageFlag = 0;
 			}
 			refushInit();
-			if (newDataList != null) {
+			if (personalAdapter != null && newDataList != null) {
 
 				personalAdapter.mList = newDataList;
 				personalAdapter.notifyDataSetChanged();
